@@ -1,0 +1,9 @@
+package jpos.PortComm;
+
+/**
+ * A port that can also perform a hardware reset.
+ */
+public abstract interface ICommForHWReset extends IComm
+{
+	public abstract void hardwareReset();
+}

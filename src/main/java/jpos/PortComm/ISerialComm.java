@@ -1,0 +1,9 @@
+package jpos.PortComm;
+
+/**
+ * A port whose flow control can be switched on or off.
+ */
+public abstract interface ISerialComm extends IComm
+{
+	public abstract void setFlowControl(boolean paramBoolean) throws CommControlException;
+}

@@ -1,0 +1,134 @@
+package jpos.services;
+
+import java.io.File;
+
+/**
+ * BitMapHandler.class
+ */
+
+public class CUSTOM_BitMapHandler {
+
+  /**
+   * Returns the bitmap's pixels with each row shifted right by the alignment padding and cut at n
+   * pixels. A width of -11 keeps the bitmap's own width. The result size is left in height and
+   * width.
+   */
+  public byte[] getBMPBytes(String arg_fileString, int a_iWidth, int arg_iMapMode) throws Exception{
+
+
+		int count=0; //write position in the output image
+		int count1 = 0;
+		int count2 = 0;
+		int finalWidth=0;
+		int iWidth = a_iWidth;
+		
+		BMP bmpObj = new BMP(new File(arg_fileString));
+		
+		int Befor512 = bmpObj.getWidth();
+		finalWidth = Befor512;
+		int n=72; 
+		
+		if (iWidth == -11){
+			iWidth = Befor512;
+		}else if(Befor512 < iWidth){
+			iWidth = Befor512;
+		}else{
+			n = iWidth;
+			finalWidth=iWidth;
+		}
+
+		//here is checking for align 
+		if(finalWidth>=72)
+		{
+			// Images 72 or wider are cut to 70 with no shift.
+			finalWidth=70;
+			count2=0;
+			n=70;		
+		}
+	
+		else	if(BasePrinterService.align == -2)
+		{ 
+			// Example: n 72 and width 40 give a shift of 32/2+2 = 18 and a row of 58.
+			count2=(n)-finalWidth;
+			count2=(count2/2)+2;
+			finalWidth=finalWidth+count2; 
+		}
+			else if(BasePrinterService.align == -3)
+				{
+					count2=(n)-(finalWidth);
+					count2=count2-2;
+					finalWidth=finalWidth+count2;
+				}
+					else if(BasePrinterService.align == -1)
+						{
+							count2=72-(finalWidth);
+							count2=0;				   
+							finalWidth=finalWidth+count2;	
+
+						}
+		ImageUtil Iobj = new ImageUtil();
+		int high = bmpObj.getHeight();
+
+		byte [] pixels = bmpObj.getImage();
+		byte [] temp = new byte[finalWidth*high];                
+
+		// each row is shifted by count2 and cut at n pixels
+		for(int i=0;i<bmpObj.getHeight();i++){
+			// Skipped positions stay 0, so the shift acts as zero padding.
+			count+=count2;
+			for(int j=0;j<bmpObj.getWidth();j++){
+				if(j<n){
+					temp[count++] = pixels[count1];
+				}
+				count1++;
+			}
+		}
+
+
+		height = high;
+		width = finalWidth;
+
+		return temp;
+	}	
+	
+	protected int changeDotMode(int dotMode, int arg_iMapMode){
+		
+		int returnDotMode = dotMode;
+		int iDPIOnMap = 203;
+		
+		switch(arg_iMapMode)
+		{
+		    // Map modes follow JavaPOS: 1 is dots, 2 twips (1440 per inch), 3 thousandths of an
+		    // inch, 4 hundredths of a millimetre (2540 per inch).
+		    case 1:
+		                    return dotMode;
+		    case 2:
+		    	iDPIOnMap = 1440;
+		                    break;
+		    case 3:
+		    	iDPIOnMap = 1000;
+		                    break;
+		    case 4:
+		    	iDPIOnMap = 2540;
+		                    break;
+		                default:
+		}
+		
+		// iDPIOnMap        = units per inch of the map mode
+		// returnDotMode    = value scaled to the 203 DPI printer
+		
+		returnDotMode = (dotMode * 203) / iDPIOnMap;
+		
+		return returnDotMode;
+	}	
+	
+	
+
+	
+	/**
+	 * Size of the last converted bitmap
+	 */
+	public int height = 0;
+	public int width = 0;
+    
+    }

@@ -1,0 +1,7 @@
+package jpos.services;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class PrintRotateData {
+}
