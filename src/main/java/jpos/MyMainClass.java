@@ -25,6 +25,7 @@ public class MyMainClass {
 	POSPrinter printer = new POSPrinter();
 
 	try {
+		printer.open("VKP80II");
 		printer.claim(1000);
 		printer.setDeviceEnabled(true);
 		printer.printBitmap(2, "file:/c://rm.jpg" , 80, -3);

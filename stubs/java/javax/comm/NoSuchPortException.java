@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Java Communications API (javax.comm), which no package registry serves:
+ * only the members that jpos.PortComm.SerialComm calls.
+ */
+package javax.comm;
+
+public class NoSuchPortException extends Exception {
+	public NoSuchPortException(String message) {
+		super(message);
+	}
+}
