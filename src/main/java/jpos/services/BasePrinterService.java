@@ -1347,6 +1347,9 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
 			}
 		}
+		catch (JposException e) {
+			throw e;
+		}
 		catch (Exception e) {
 			e.printStackTrace();
 			if (CUSTOM_strLogging.equals("file")) {
