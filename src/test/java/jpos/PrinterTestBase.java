@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -23,11 +25,13 @@ abstract class PrinterTestBase {
 	Path record;
 	PrinterStandIn printer;
 	POSPrinter control = new POSPrinter();
+	List<Integer> statuses = new CopyOnWriteArrayList<>();
 
 	@BeforeEach
 	void startPrinter() throws IOException {
 		record = dir.resolve("printed.bin");
 		printer = new PrinterStandIn(9100, record.toString());
+		control.addStatusUpdateListener(e -> statuses.add(e.getStatus()));
 	}
 
 	@AfterEach
@@ -43,6 +47,13 @@ abstract class PrinterTestBase {
 		control.open(logicalName);
 		control.claim(1000);
 		control.setDeviceEnabled(true);
+	}
+
+	/** Waits up to three seconds for a StatusUpdateEvent with the status. */
+	void awaitStatus(int status) throws InterruptedException {
+		for (int i = 0; i < 60 && !statuses.contains(status); i++)
+			Thread.sleep(50);
+		assertTrue(statuses.contains(status), "no status " + status + " in " + statuses);
 	}
 
 	byte[] received() throws IOException {

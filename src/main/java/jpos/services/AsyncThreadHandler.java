@@ -1,6 +1,8 @@
 package jpos.services;
 
+import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
 
@@ -78,7 +80,7 @@ continue;
 
    if (PrintData == null) break;
 
-   PrinterService.CUSTOM_iState = 113;
+   PrinterService.CUSTOM_iState = JposConst.JPOS_S_BUSY;
    OutputID = PrintData.OutputID;
 
    do
@@ -139,8 +141,8 @@ continue;
             PrinterService.CUSTOM_strErrorString = "";
      }
     
-    // Once the queue has drained, the output ID resets to 0, the state becomes 2 and a status 2
-    // update is queued.
+    // Once the queue has drained, the output ID resets to 0, the state becomes 2 and the idle
+    // status update is queued.
     if(PrinterService.CUSTOM_bFlagWhenIdle)
     {
             if (PrinterService.CUSTOM_JposAsyncQueue.isEmpty())
@@ -148,7 +150,7 @@ continue;
                 PrinterService.CUSTOM_iOutputID = 0;
                 PrinterService.CUSTOM_iState = 2;
 
-                StatusUpdateEvent Event = new StatusUpdateEvent(PrinterService.CUSTOM_EventSource, 2);
+                StatusUpdateEvent Event = new StatusUpdateEvent(PrinterService.CUSTOM_EventSource, POSPrinterConst.PTR_SUE_IDLE);
                 PrinterService.CUSTOM_JposEventQueue.addObject(Event);
             }
     }

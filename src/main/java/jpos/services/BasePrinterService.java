@@ -1291,7 +1291,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 							CUSTOM_iPowerState = jpos.JposConst.JPOS_PS_UNKNOWN;
 						}
 
-						new StatusUpdateEvent(CUSTOM_EventSource, StatusCode);
+						addEventObject(new StatusUpdateEvent(CUSTOM_EventSource, StatusCode));
 					}
 				} else {
 					// Disabling leaves the power state unknown.
@@ -6061,8 +6061,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     }
 
                     if (changeCheck) {
-                        StatusUpdateEvent eStatusUpdateEvent = new StatusUpdateEvent(CUSTOM_EventSource,
-                                                                                     CUSTOM_iPowerState);
+                        addEventObject(new StatusUpdateEvent(CUSTOM_EventSource, CUSTOM_iPowerState));
                     }
                 }
 
@@ -6123,8 +6122,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 }
 
                 if (changeCheck) {
-                    StatusUpdateEvent eStatusUpdateEvent = new StatusUpdateEvent(CUSTOM_EventSource,
-                                                                                 CUSTOM_iPowerState);
+                    addEventObject(new StatusUpdateEvent(CUSTOM_EventSource, CUSTOM_iPowerState));
                 }
             }
 

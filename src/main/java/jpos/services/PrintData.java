@@ -70,6 +70,7 @@ public class PrintData {
 		CUSTOM_iRecLinesToPaperCut = argCUSTOM_iRecLinesToPaperCut;
 		CUSTOM_iRotateMode = argCUSTOM_iRotateMode;
 		CUSTOM_CurrentPrinterSetting= ArgPrinterSetting;
+		CUSTOM_bCanCR = ArgPrinterSetting.getCanCR();
 	}
 
 	/**
