@@ -4815,8 +4815,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         }
 
         checkOpenClaimEnable();
-        // Both conditions must hold for this branch to run.
-        if (arg_iBitMapNumber < 1 && arg_iBitMapNumber > 20) {
+        // Bitmap numbers run from 1 to 20.
+        if (arg_iBitMapNumber < 1 || arg_iBitMapNumber > 20) {
             if (this.CUSTOM_strLogging.equals("file")) {
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Bitmap number is invalid");
                 out.flush();
