@@ -62,9 +62,14 @@ abstract class PrinterTestBase {
 
 	/** Waits up to three seconds for the stand-in to have received the bytes; returns their position. */
 	int awaitReceived(int... expected) throws Exception {
+		return awaitReceivedAfter(0, expected);
+	}
+
+	/** The same, for bytes at or after position from. */
+	int awaitReceivedAfter(int from, int... expected) throws Exception {
 		byte[] want = bytes(expected);
 		for (int i = 0; i < 60; i++) {
-			int at = indexOf(received(), want, 0);
+			int at = indexOf(received(), want, from);
 			if (at >= 0)
 				return at;
 			Thread.sleep(50);
