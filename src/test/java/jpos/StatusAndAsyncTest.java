@@ -39,22 +39,27 @@ class StatusAndAsyncTest extends PrinterTestBase {
 		control.setDeviceEnabled(true);
 		awaitStatus(JposConst.JPOS_SUE_POWER_ONLINE);
 
+		statuses.clear();
 		printer.setCoverOpen(true);
 		awaitStatus(POSPrinterConst.PTR_SUE_COVER_OPEN);
 		assertTrue(control.getCoverOpen());
 		assertEquals(POSPrinterConst.PTR_EL_RECOVERABLE, control.getErrorLevel());
+		statuses.clear();
 		printer.setCoverOpen(false);
 		awaitStatus(POSPrinterConst.PTR_SUE_COVER_OK);
 		assertFalse(control.getCoverOpen());
 		assertEquals(POSPrinterConst.PTR_EL_NONE, control.getErrorLevel());
 
+		statuses.clear();
 		printer.setPaper(Paper.NEAR_END);
 		awaitStatus(POSPrinterConst.PTR_SUE_REC_NEAREMPTY);
 		assertTrue(control.getRecNearEnd());
+		statuses.clear();
 		printer.setPaper(Paper.EMPTY);
 		awaitStatus(POSPrinterConst.PTR_SUE_REC_EMPTY);
 		assertTrue(control.getRecEmpty());
 		assertEquals(POSPrinterConst.PTR_EL_RECOVERABLE, control.getErrorLevel());
+		statuses.clear();
 		printer.setPaper(Paper.OK);
 		awaitStatus(POSPrinterConst.PTR_SUE_REC_PAPEROK);
 		assertFalse(control.getRecEmpty());
