@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.net.URI;
 import java.util.StringTokenizer;
 import java.util.Vector;
+
 import javax.comm.CommDriver;
 import jpos.BaseControl;
 import jpos.JposConst;
@@ -36,6 +37,10 @@ import jpos.events.StatusUpdateEvent;
 /**
  * Abstract base for the printer service: holds the capability and property fields and the shared
  * checks, and listens for the port's line, power, output, data and input-error events.
+ * It registers itself as a listener on its comm port and turns status packets into queued status
+ * and error events. Every public call checks open/claim/enable first and logs Begin/End according
+ * to CUSTOM_strLogging. Only station 2, the receipt station, is accepted. Each print call ends in
+ * one of three places: the transaction buffer, the async queue, or a direct port write.
  */
 public
 abstract class BasePrinterService extends CommonService
@@ -70,9 +75,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	public static boolean Intializeenable = false;
 	/**
 	 * Static, so every printer service instance in the JVM shares this one flag. A port failure in
-	 * one instance clears it for all.
-	 * Static, so one flag is shared by every service instance in the JVM. The claim loops for a
-	 * timeout of -1 or a positive timeout stop only once it is true.
+	 * one instance clears it for all. The claim loops for a timeout of -1 or a positive timeout
+	 * stop only once it is true.
 	 */
 	public static boolean PortOpen = false;
 	public boolean state = false;
