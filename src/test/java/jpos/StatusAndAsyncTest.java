@@ -24,9 +24,11 @@ class StatusAndAsyncTest extends PrinterTestBase {
 		control.setDeviceEnabled(true);
 		control.setAsyncMode(true);
 		control.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Queued\n");
+		// The first asynchronous output is number 1; OutputID is 0 again once the queue is idle.
 		int id = control.getOutputID();
 		awaitStatus(POSPrinterConst.PTR_SUE_IDLE);
-		assertTrue(completed.contains(id), completed + " lacks " + id);
+		assertEquals(List.of(1), completed);
+		assertTrue(id == 1 || id == 0, "OutputID " + id);
 		awaitReceived("Queued");
 		assertEquals(JposConst.JPOS_S_IDLE, control.getState());
 	}
