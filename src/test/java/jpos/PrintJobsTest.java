@@ -102,6 +102,11 @@ class PrintJobsTest extends PrinterTestBase {
 		control.setMapMode(POSPrinterConst.PTR_MM_DOTS);
 		assertEquals(50, control.getRecLineSpacing());
 		assertEquals(14, control.getRecLinesToPaperCut());
+
+		// Job 17: statistics are reported unsupported, and their calls are accepted.
+		assertEquals(false, control.getCapStatisticsReporting() || control.getCapUpdateStatistics());
+		control.resetStatistics("");
+		control.retrieveStatistics(new String[]{""});
 	}
 
 	@Test
