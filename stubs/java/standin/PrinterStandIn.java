@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
@@ -31,15 +32,18 @@ public class PrinterStandIn implements AutoCloseable {
 	public enum Paper { OK, NEAR_END, EMPTY }
 
 	private final ServerSocket server;
+	private final Thread acceptor;
 	private final OutputStream record;
 	private final List<Link> links = new CopyOnWriteArrayList<>();
 	private volatile boolean coverOpen = false;
 	private volatile Paper paper = Paper.OK;
 
 	public PrinterStandIn(int port, String recordFile) throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		record = new FileOutputStream(recordFile, true);
-		Thread acceptor = new Thread(this::accept, "printer stand-in");
+		acceptor = new Thread(this::accept, "printer stand-in");
 		acceptor.setDaemon(true);
 		acceptor.start();
 	}
@@ -58,8 +62,14 @@ public class PrinterStandIn implements AutoCloseable {
 		pushStatus();
 	}
 
+	/** Stops listening (the port is free again when it returns) and drops every link. */
 	public void close() throws IOException {
 		server.close();
+		try {
+			acceptor.join(2000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		for (Link link : links)
 			link.socket.close();
 		record.close();

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
@@ -43,7 +45,9 @@ class LifeCycleTest extends PrinterTestBase {
 	@Test
 	void claimFailsWhenNoPrinterAnswers() throws Exception {
 		printer.close();
-		try (ServerSocket mute = new ServerSocket(9100)) {
+		try (ServerSocket mute = new ServerSocket()) {
+			mute.setReuseAddress(true);
+			mute.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9100));
 			control.open("VKP80II");
 			assertEquals(JposConst.JPOS_E_NOTCLAIMED,
 					assertThrows(JposException.class, () -> control.claim(0)).getErrorCode());
