@@ -98,7 +98,11 @@ class PrintJobsTest extends PrinterTestBase {
 		control.setRecLineSpacing(60);
 		assertEquals(60, control.getRecLineSpacing());
 		control.setMapMode(POSPrinterConst.PTR_MM_METRIC);
+		assertEquals(576 * 2560 / 203, control.getRecLineWidth());
 		control.setRecLineSpacing(640); // 6.4 mm, a quarter inch of 203 dots
+		assertEquals(640, control.getRecLineSpacing(), 2560 / 203); // within one dot
+		control.setMapMode(POSPrinterConst.PTR_MM_ENGLISH);
+		assertEquals(2837, control.getRecLineWidth());
 		control.setMapMode(POSPrinterConst.PTR_MM_DOTS);
 		assertEquals(50, control.getRecLineSpacing());
 		assertEquals(14, control.getRecLinesToPaperCut());

@@ -2494,8 +2494,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 				/ CUSTOM_CurrentPrinterSetting.getVPich();
 
 		// The stored value is what changeDotMode returns for vertical DPI. getRecLineSpacing
-		// passes it back through changeMapMode with the same DPI, so a read may not equal the
-		// value that was set.
+		// passes it back through changeMapMode, so a read gives the value set within one dot's
+		// rounding.
 		CUSTOM_iLineSpacing = changeDotMode(iLineSpacing,
 				CUSTOM_CurrentPrinterSetting.getVDPI());
 
@@ -5786,10 +5786,11 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
      * map mode convert base function
      */
     protected int changeMapMode(int ref_iWidth, int ref_iHeight) {
-        // Converts a length in the current map mode to dots at 203 per inch. Mode 1 returns the
-        // width unchanged. Mode 2 divides by 40, so 80 gives 80 * 203 / 40 = 406. Modes 3 and 4
-        // divide by 1000 and 2560. Integer division truncates.
-        final int INCH = 40;
+        // Converts a length in dots at 203 per inch to the current map mode, the inverse of
+        // changeDotMode. Mode 1 returns the width unchanged. Mode 2 multiplies by 1440, so 406
+        // gives 406 * 1440 / 203 = 2880. Modes 3 and 4 multiply by 1000 and 2560. Integer
+        // division truncates.
+        final int INCH = 1440;
         final int MM = 1000;
         final int TWIPS = 2560;
         int iInchLength = 203;
@@ -5815,7 +5816,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 break;
         }
 
-        iReturn = ref_iWidth * iInchLength / iDivideRate;
+        iReturn = ref_iWidth * iDivideRate / iInchLength;
 
         return (iReturn);
     }
