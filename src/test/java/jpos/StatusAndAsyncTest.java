@@ -33,13 +33,17 @@ class StatusAndAsyncTest extends PrinterTestBase {
 		assertEquals(JposConst.JPOS_S_IDLE, control.getState());
 	}
 
-	@Test
-	void coverAndPaperChangesArriveAsEvents() throws Exception {
+	void enableWithPowerNotify() throws Exception {
 		openEnabled("VKP80II");
 		control.setPowerNotify(JposConst.JPOS_PN_ENABLED); // this service takes it while enabled
 		control.setDeviceEnabled(false);
 		control.setDeviceEnabled(true);
 		awaitStatus(JposConst.JPOS_SUE_POWER_ONLINE);
+	}
+
+	@Test
+	void coverAndPaperChangesArriveAsEvents() throws Exception {
+		enableWithPowerNotify();
 
 		statuses.clear();
 		printer.setCoverOpen(true);
@@ -66,5 +70,13 @@ class StatusAndAsyncTest extends PrinterTestBase {
 		awaitStatus(POSPrinterConst.PTR_SUE_REC_PAPEROK);
 		assertFalse(control.getRecEmpty());
 		assertFalse(control.getRecNearEnd());
+	}
+
+	@Test
+	void printerGoneIsPowerOff() throws Exception {
+		enableWithPowerNotify();
+		printer.close(); // the link drops, and DSR with it
+		awaitStatus(JposConst.JPOS_SUE_POWER_OFF_OFFLINE);
+		assertEquals(JposConst.JPOS_PS_OFF_OFFLINE, control.getPowerState());
 	}
 }

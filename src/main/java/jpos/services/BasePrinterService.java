@@ -6021,8 +6021,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
     public void lineStatusAvailable(LineStatusEvent ref_eLineStatusEvent) {
         try {
-            if (ref_eLineStatusEvent.getValue()) {
-            }
+            // DSR is the power line (setDeviceEnabled reads it too): its level is the power state.
+            powerStatusAvailable(new PowerStatusEvent(this, ref_eLineStatusEvent.getValue() ? 1 : 0));
 
         } catch (Exception ex) {
         }
