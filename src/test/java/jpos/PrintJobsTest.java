@@ -141,10 +141,13 @@ class PrintJobsTest extends PrinterTestBase {
 		try {
 			openEnabled("VKP80II");
 			control.printNormal(R, "Logged\n");
+			control.close();
 		} finally {
 			entry.modifyPropertyValue("logging", "none");
 		}
 		String trace = Files.readString(log);
 		assertTrue(trace.contains("[BasePrinterService] claim Begin") && trace.contains("printNormal End"), trace);
+		control.open("VKP80II"); // a later service logging none closes cleanly
+		control.close();
 	}
 }

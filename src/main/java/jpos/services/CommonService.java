@@ -31,10 +31,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
     PrintWriter out;
     File file;      
     
-	/**
-	 * This field is static, so it is shared by every service instance.
-	 */
-	public static String LogFileCreationPath = null;    
+	public String LogFileCreationPath = null;    
     
 	/**
 	 * Put date and time separated by colon.
