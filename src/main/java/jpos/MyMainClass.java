@@ -59,7 +59,7 @@ public class MyMainClass {
 					System.out.println("Power is on");
 					power = ONLINE;
 				}
-			} else {
+			} else if (powerState != JposConst.JPOS_PS_OFF) {
 				if (power != UNKNOWN) {
 					System.out.println("Power is unknown");
 					power = UNKNOWN;
