@@ -16,6 +16,10 @@ import java.util.TooManyListenersException;
 
 public class SerialPort {
 	public static final int FLOWCONTROL_NONE = 0;
+	public static final int FLOWCONTROL_RTSCTS_IN = 1;
+	public static final int FLOWCONTROL_RTSCTS_OUT = 2;
+	public static final int FLOWCONTROL_XONXOFF_IN = 4;
+	public static final int FLOWCONTROL_XONXOFF_OUT = 8;
 	public static final int PARITY_NONE = 0;
 	public static final int PARITY_ODD = 1;
 	public static final int PARITY_EVEN = 2;

@@ -100,9 +100,9 @@ public abstract class Comm implements IComm, CommConst {
         // flow control support is set.
         if((CUSTOM_iPortType == USB || CUSTOM_iPortType == ETHERNET) && j == 0 && CUSTOM_bUIBSupportFlowControl)
             flag2 = false;
-        System.currentTimeMillis();
+        long l = System.currentTimeMillis();
         boolean flag3 = false;
-        // Wait until the port's flow control allows sending
+        // Wait until the port's flow control allows sending, at most CUSTOM_iTimeout ms
         do
         {
             if(!flag2)
@@ -115,6 +115,8 @@ public abstract class Comm implements IComm, CommConst {
                 flag3 = true;
                 break;
             }
+            if(System.currentTimeMillis() - l > (long)CUSTOM_iTimeout)
+                break;
             try
             {
                 Thread.sleep(50L);
@@ -123,14 +125,14 @@ public abstract class Comm implements IComm, CommConst {
         } while(true);
         if(!flag3)
             throw new CommControlException(COMM_E_OFFLINE);
-        PortData portdata = new PortData(abyte0, i, flag1, -1);
+        PortData portdata = new PortData(abyte0, i, flag1, k);
         OutputDataStructure outputdatastructure = new OutputDataStructure(obj, portdata);
         // The data is queued first. outputData then runs while the monitor is still held.
         CUSTOM_outputInfo.setData(outputdatastructure, flag);
         outputData();
     }
 
-    public void reserveLockWriteData(Object obj) throws CommControlException {
+    public synchronized void reserveLockWriteData(Object obj) throws CommControlException {
         // Allowed when the port is neither locked nor reserved, or when the caller already holds
         // the reservation, which makes a repeat call harmless.
         if(!(CUSTOM_lockObject == null && CUSTOM_reserveObject == null || CUSTOM_reserveObject == obj))
@@ -152,7 +154,7 @@ public abstract class Comm implements IComm, CommConst {
         }
     }
 
-    public void lockWriteData(Object obj) throws CommControlException {
+    public synchronized void lockWriteData(Object obj) throws CommControlException {
         // Taking the lock needs a prior reservation by the same object. A repeat lock by the
         // holder does nothing. The reservation is kept, so both fields name the holder.
         if(CUSTOM_lockObject != obj)
@@ -166,7 +168,7 @@ public abstract class Comm implements IComm, CommConst {
             }
     }
 
-    public void unlockWriteData(Object obj) throws CommControlException {
+    public synchronized void unlockWriteData(Object obj) throws CommControlException {
         // Either the lock holder or the reserver releases both the lock and the reservation.
         if(CUSTOM_lockObject == obj || CUSTOM_reserveObject == obj)
         {
@@ -348,8 +350,8 @@ public abstract class Comm implements IComm, CommConst {
     abstract void outputData() throws CommControlException;
 
     /**
-     * Polled by writeData until it returns true, so it must eventually return true or the writer
-     * waits forever.
+     * Polled by writeData until it returns true or the timeout runs out, which fails the write
+     * with COMM_E_OFFLINE.
      */
     abstract boolean checkFlowControl(int i);
 

@@ -97,8 +97,9 @@ public class CommControl implements CommConst, ICommControl
                 }
                 catch (Exception e)
                 {
-                    if (e instanceof CommControlException)
-                        throw (CommControlException)e;
+                    // The port constructor's own CommControlException arrives wrapped.
+                    if (e instanceof InvocationTargetException && ((InvocationTargetException)e).getTargetException() instanceof CommControlException)
+                        throw (CommControlException)((InvocationTargetException)e).getTargetException();
                     else
                     {
                         throw new CommControlException(-1);
@@ -204,7 +205,7 @@ public class CommControl implements CommConst, ICommControl
                 PortHashTable item = (PortHashTable)this.CUSTOM_USBVector.elementAt(ii);
                 if (item.portName.equals(portName))
                 {
-                    found = false;
+                    found = true;
                     break;
                 }
             }

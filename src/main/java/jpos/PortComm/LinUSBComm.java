@@ -19,7 +19,7 @@ import jpos.services.BasePrinterService;
 public class LinUSBComm extends jpos.PortComm.Comm {
     protected long                      CUSTOM_usbWinDeviceHandle = 0L;
     protected long                      CUSTOM_usbWinDeviceHandle111 = 0L;
-    protected boolean                   CUSTOM_shouldContinue = true;
+    protected volatile boolean          CUSTOM_shouldContinue = true;
     protected Vector                    CUSTOM_vDataAvailableListener = null;
     /**
      * Largest write chunk in bytes; see outputData.
@@ -41,6 +41,9 @@ public class LinUSBComm extends jpos.PortComm.Comm {
     {
         super(portName, logicalEntry);
         openDevice(portName);
+        // Recorded so that portClose takes this port out of CommControl's USB list.
+        CUSTOM_strPortName = portName;
+        CUSTOM_iPortType = USB;
     }
 
     //For openDevice
@@ -85,8 +88,8 @@ public class LinUSBComm extends jpos.PortComm.Comm {
               // arrayResults holds the last reply stored by sendArrayResults, so the check reads
               // the most recent data.
               LinUSBComm.this.CUSTOM_usbWinDeviceHandle111 = LinUSBComm.this.readUSBData(readDataBytes2,lock);
-              // a reply starting with 93 or 95 ends this check
-              if(LinUSBComm.this.arrayResults[0]==93 || LinUSBComm.this.arrayResults[0]== 95){
+              // a reply starting with 93 or 95 ends this check; no reply yet, or an empty one, waits
+              if(LinUSBComm.this.arraySize > 0 && (LinUSBComm.this.arrayResults[0]==93 || LinUSBComm.this.arrayResults[0]== 95)){
                  BasePrinterService.Chk_PI = 2;
               }
             }
@@ -122,7 +125,7 @@ public class LinUSBComm extends jpos.PortComm.Comm {
      /**
       * Removes a data update listener, and does nothing when the list is absent or lacks it.
       */
-     public void removePowerStatusListener(DataUpdateListener listener)
+     public void removeDataUpdateListener(DataUpdateListener listener)
      {
        if ((this.CUSTOM_vDataAvailableListener != null) &&
          (this.CUSTOM_vDataAvailableListener.contains(listener)))
@@ -252,6 +255,7 @@ public class LinUSBComm extends jpos.PortComm.Comm {
                 ((OutputErrorListener)listerObject).outputErrorAvailable(errorEvent);
               }
 
+              this.CUSTOM_bOutputData = false;
               throw new CommControlException(1009);
             }
 

@@ -59,7 +59,7 @@ public class PortData
 	*/
 	public void setFlowControl(boolean flowcontrol)
 	{
-		CUSTOM_bResponse = flowcontrol;
+		CUSTOM_iFlowControl = flowcontrol ? 1 : 0;
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
 
    private boolean hasFlowControl = false;
    private boolean isWindows = false;
-   private boolean inSerialEvent = false;
+   private volatile boolean inSerialEvent = false;
 
    /////////////////////////////////////////////////////////////////////////////////
    // SerialComm(portname) - Constructor for opening serial comm port
@@ -108,8 +108,6 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          isWindows = true;
       }
 
-      isWindows = true;
-      
       String jdkName = System.getProperty("java.vm.vendor");
       if (jdkName.indexOf("IBM") != -1)
       {
@@ -138,12 +136,14 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          // Each property is optional. A missing or unparsable value keeps the default set above.
          // portName from the entry overrides the argument, but a null argument has already thrown
          // 1001.
-         portname = (String) super.CUSTOM_JposEntry.getPropertyValue("portName");
+         if (super.CUSTOM_JposEntry.getPropertyValue("portName") != null)
+            portname = (String) super.CUSTOM_JposEntry.getPropertyValue("portName");
       } catch (Exception junk) {
       }
       try {
-         bps = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("baudRate"));
-         baudrate = bps;
+         baudrate = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("baudRate"));
+         // bps is the rate's index in bpsTable; a rate not in the table gives a negative index.
+         bps = java.util.Arrays.binarySearch(bpsTable, baudrate);
       } catch (Exception junk) {
       }
       try {
@@ -219,6 +219,8 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          } catch (Throwable Exc) {
             throw new CommControlException(1002);
          }
+      } catch (CommControlException CCE) {
+         throw CCE;
       } catch (NoSuchPortException NSPE) {
          throw new CommControlException(1001);
       } catch (Throwable Exc) {
@@ -245,12 +247,12 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          }
          else if (flowControl == 1)
          {
-             serialPort.setFlowControlMode(1);
+             serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_XONXOFF_IN | SerialPort.FLOWCONTROL_XONXOFF_OUT);
              hasFlowControl = true;
          }
          else if (flowControl == 2)
          {
-             serialPort.setFlowControlMode(2);
+             serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_RTSCTS_OUT);
               hasFlowControl = true;
          }
           serialPort.setSerialPortParams(baudrate, databits, stopbits, parity) ;
@@ -378,7 +380,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
                  // When available() fails, bytesavailable keeps its last value. On the first pass
                  // that value is 0, so the loop ends here.
                  if (bytesavailable <= 0) break;
-                 readData = new byte[bytesavailable];
+                 readData = new byte[bytesavailable <= 6 ? bytesavailable : 6];
                  boolean allRead = true;
                  int count = 0;
 
@@ -620,7 +622,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
            if (!isWindows) {
                if (flow != 0 && !hasFlowControl) {
                    try {
-                       serialPort.setFlowControlMode(2);
+                       serialPort.setFlowControlMode(SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_RTSCTS_OUT);
                    } catch (Exception ex) {
                    }
                    hasFlowControl = true;

@@ -21,7 +21,7 @@ public class USBWinComm extends Comm
 
 	protected long CUSTOM_usbWinDeviceHandle = 0;
 	protected long CUSTOM_usbWinDeviceHandle111 = 0;
-	protected boolean CUSTOM_shouldContinue = true;
+	protected volatile boolean CUSTOM_shouldContinue = true;
 	protected Vector CUSTOM_vDataAvailableListener= null;
 	protected int CUSTOM_iOutMaxLen = 0xFF;
 	int result=0;
@@ -37,6 +37,9 @@ public class USBWinComm extends Comm
 	{
 		super(portName, aJposEntry);
 		openDevice(portName);
+		// Recorded so that portClose takes this port out of CommControl's USB list.
+		CUSTOM_strPortName = portName;
+		CUSTOM_iPortType = USB;
 	}
 
 	public void openDevice(String ProductId) throws CommControlException
@@ -76,7 +79,7 @@ public class USBWinComm extends Comm
 					byte readDataBytes1[] = {0x20,0,0,0,0,0,0,0,0,0,0,0};
 				
 					CUSTOM_usbWinDeviceHandle111 = readUSBData(readDataBytes1,lock);
-					if(arrayResults[0]==0x5d ||  arrayResults[0]==0x5f)
+					if(arraySize > 0 && (arrayResults[0]==0x5d ||  arrayResults[0]==0x5f))
 						BasePrinterService.Chk_PI = 2;
 				}
 				else  {
@@ -111,7 +114,7 @@ public class USBWinComm extends Comm
 	* To remove the data update listener
 	* @param dataupdatelistener the DataUpdateListener instance
 	*/ 
-	public void removePowerStatusListener(DataUpdateListener dataupdatelistener)
+	public void removeDataUpdateListener(DataUpdateListener dataupdatelistener)
 	{
 		if (CUSTOM_vDataAvailableListener != null &&
 		CUSTOM_vDataAvailableListener.contains(dataupdatelistener) )
@@ -217,6 +220,7 @@ public class USBWinComm extends Comm
 							outputErrorAvailable(outputerrorevent);
 					}
 					// The remaining bytes of this entry are not sent.
+					CUSTOM_bOutputData = false;
 					throw new CommControlException(1009);
 				}
 			}
