@@ -83,7 +83,7 @@ public class PrinterStandIn implements AutoCloseable {
 	private void pushStatus() {
 		for (Link link : links)
 			if (link.autoStatus)
-				link.answer(status());
+				link.answerStatus();
 	}
 
 	private void accept() {
@@ -140,11 +140,11 @@ public class PrinterStandIn implements AutoCloseable {
 			if (a == 0x1D && c == 'I' && d == 1) {
 				answer(new byte[]{']'});
 			} else if (a == 0x10 && c == 0x04 && d == 0x20) {
-				answer(status());
+				answerStatus();
 			} else if (a == 0x1D && c == 0xE0) {
 				autoStatus = d != 0;
 				if (autoStatus)
-					answer(status());
+					answerStatus();
 			} else if ((last[0] & 0xFF) == 0x20 && Arrays.equals(last, 1, 12, new byte[11], 0, 11)) {
 				answer(new byte[]{']'});
 			} else if ((last[4] & 0xFF) == 0x1D && last[5] == 'v' && last[6] == '0') {
@@ -153,6 +153,11 @@ public class PrinterStandIn implements AutoCloseable {
 				return;
 			}
 			Arrays.fill(last, (byte) 0x01); // a request is answered once
+		}
+
+		/** The status is read under the link's lock, so the last one sent is the latest. */
+		synchronized void answerStatus() {
+			answer(status());
 		}
 
 		synchronized void answer(byte[] bytes) {

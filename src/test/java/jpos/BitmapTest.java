@@ -10,7 +10,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: bitmaps and logos as GS v 0 raster data, from BMP, colour BMP and PNG files. */
+/** Jobs 7 and 8: bitmaps and logos as GS v 0 raster data, from BMP, colour BMP, PNG and JPEG files. */
 class BitmapTest extends PrinterTestBase {
 	static final int R = POSPrinterConst.PTR_S_RECEIPT;
 
@@ -30,12 +30,17 @@ class BitmapTest extends PrinterTestBase {
 		openEnabled("VKP80II");
 		String[] files = {picture("mono.bmp", BufferedImage.TYPE_BYTE_BINARY, "bmp"),
 				picture("colour.bmp", BufferedImage.TYPE_INT_RGB, "bmp"),
-				picture("picture.png", BufferedImage.TYPE_INT_RGB, "png")};
+				picture("picture.png", BufferedImage.TYPE_INT_RGB, "png"),
+				picture("picture.jpeg", BufferedImage.TYPE_INT_RGB, "jpeg")};
 		for (String file : files) {
 			int before = received().length;
 			control.printBitmap(R, file, POSPrinterConst.PTR_BM_ASIS, POSPrinterConst.PTR_BM_LEFT);
 			awaitReceivedAfter(before, GS, 'v', '0', 0, 2, 0, 2, 0, 0xFF, 0x00, 0x00, 0x01);
 		}
+		// Right-aligned in a width narrower than the picture: cut to that width, no room to shift.
+		int before = received().length;
+		control.printBitmap(R, files[0], 1, POSPrinterConst.PTR_BM_RIGHT);
+		awaitReceivedAfter(before, GS, 'v', '0', 0, 1, 0, 2, 0, 0xFF, 0x00);
 	}
 
 	@Test

@@ -29,6 +29,8 @@ class PrintJobsTest extends PrinterTestBase {
 		awaitReceived(ESC, 'G', '1', 'B', ESC, '-', '2', 'U', GS, '!', 0x11, 'D');
 		awaitReceived(ESC, 'a', '1', 'C', '\r');
 		awaitReceived('N', '\n', ESC, 'J', 3, ESC, 'd', 14, ESC, 'i');
+		control.printNormal(R, E + "200lF");
+		awaitReceived(ESC, 'J', 200);
 		control.printNormal(R, "AB\rCD\n");
 		awaitReceived("AB\r");
 		control.printImmediate(R, "Now\n");
@@ -87,6 +89,7 @@ class PrintJobsTest extends PrinterTestBase {
 	@Test
 	void properties() throws Exception {
 		openEnabled("VKP80II");
+		assertEquals(576 / 34, control.getRecSidewaysMaxLines()); // line width over line spacing, in dots
 		control.setCharacterSet(850);
 		control.printNormal(R, "cp850\n");
 		awaitReceived(ESC, 't', 2, 'c', 'p', '8', '5', '0');
@@ -94,6 +97,7 @@ class PrintJobsTest extends PrinterTestBase {
 		assertThrows(JposException.class, () -> control.setCharacterSet(1252));
 
 		control.setRecLineChars(56);
+		awaitReceived(ESC, 0xC1, 2, ESC, 'M', 0);
 		assertEquals(56, control.getRecLineChars());
 		control.setRecLineSpacing(60);
 		assertEquals(60, control.getRecLineSpacing());
@@ -123,7 +127,10 @@ class PrintJobsTest extends PrinterTestBase {
 		assertEquals(before, received().length);
 		control.directIO(1034, new int[1], null); // SETTING_LEFTMARGIN
 		control.directIO(1026, new int[1], null); // HORIZONTAL_TAB
-		awaitReceived(ESC, ' ', 0x09);
+		awaitReceived(GS, 'L', 0x09);
+		control.directIO(1027, new int[1], null); // SPECIFY_ABSOLUTE_POSITION
+		control.directIO(1026, new int[1], null);
+		awaitReceived(ESC, '$', 0x09);
 
 		control.checkHealth(JposConst.JPOS_CH_EXTERNAL);
 		awaitReceived(GS, '(', 'A', 2, 0, 0, 2);
@@ -131,11 +138,12 @@ class PrintJobsTest extends PrinterTestBase {
 		assertRejected(JposConst.JPOS_E_ILLEGAL, () -> control.checkHealth(JposConst.JPOS_CH_INTERNAL));
 		control.clearOutput();
 		awaitReceived(ESC, '@', 0x18, ESC, '@', 0x18, ESC, '@', 0x18);
+		assertEquals(POSPrinterConst.PTR_EL_NONE, control.getErrorLevel());
 	}
 
 	@Test
 	void loggingToFile() throws Exception {
-		Path log = dir.resolve("service.log"); // the service lowercases the entry's value
+		Path log = dir.resolve("service.log");
 		JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry("VKP80II");
 		entry.modifyPropertyValue("logging", "file(" + log + ")");
 		try {

@@ -49,6 +49,17 @@ abstract class PrinterTestBase {
 		control.setDeviceEnabled(true);
 	}
 
+	interface Check {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits up to three seconds for the check; the service may queue an event before it sets the property the event tells of. */
+	static void await(Check check, String what) throws Exception {
+		for (int i = 0; i < 60 && !check.holds(); i++)
+			Thread.sleep(50);
+		assertTrue(check.holds(), what);
+	}
+
 	/** Waits up to three seconds for a StatusUpdateEvent with the status. */
 	void awaitStatus(int status) throws InterruptedException {
 		for (int i = 0; i < 60 && !statuses.contains(status); i++)

@@ -1,7 +1,7 @@
 package jpos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -31,6 +31,41 @@ class StatusAndAsyncTest extends PrinterTestBase {
 		assertTrue(id == 1 || id == 0, "OutputID " + id);
 		awaitReceived("Queued");
 		assertEquals(JposConst.JPOS_S_IDLE, control.getState());
+
+		// A printNormal that is refused leaves nothing that sends a later printImmediate to the queue.
+		assertThrows(JposException.class, () -> control.printNormal(POSPrinterConst.PTR_S_RECEIPT, ""));
+		control.printImmediate(POSPrinterConst.PTR_S_RECEIPT, "Now\n");
+		awaitReceived("Now\n");
+		Thread.sleep(300);
+		assertEquals(List.of(1), completed);
+	}
+
+	@Test
+	void printingToAPrinterThatIsGoneFails() throws Exception {
+		List<Integer> completed = new CopyOnWriteArrayList<>(), errors = new CopyOnWriteArrayList<>();
+		control.addOutputCompleteListener(e -> completed.add(e.getOutputID()));
+		control.addErrorListener(e -> {
+			errors.add(e.getErrorCode());
+			e.setErrorResponse(JposConst.JPOS_ER_CLEAR);
+		});
+		openEnabled("VKP80II");
+		printer.close();
+		// The system may take a write or two before it sees the link gone.
+		await(() -> {
+			try {
+				control.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Lost\n");
+				return false;
+			} catch (JposException e) {
+				return e.getErrorCode() == JposConst.JPOS_E_FAILURE;
+			}
+		}, "a failed printNormal");
+		assertEquals(JposConst.JPOS_E_FAILURE, assertThrows(JposException.class, () -> control.printBarCode(POSPrinterConst.PTR_S_RECEIPT,
+				"CODE39", POSPrinterConst.PTR_BCS_Code39, 100, 2, POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW)).getErrorCode());
+		control.setAsyncMode(true);
+		control.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Queued\n");
+		await(() -> !errors.isEmpty(), "an ErrorEvent");
+		assertEquals(JposConst.JPOS_E_FAILURE, errors.get(0));
+		assertEquals(List.of(), completed);
 	}
 
 	void enableWithPowerNotify() throws Exception {
@@ -48,28 +83,24 @@ class StatusAndAsyncTest extends PrinterTestBase {
 		statuses.clear();
 		printer.setCoverOpen(true);
 		awaitStatus(POSPrinterConst.PTR_SUE_COVER_OPEN);
-		assertTrue(control.getCoverOpen());
-		assertEquals(POSPrinterConst.PTR_EL_RECOVERABLE, control.getErrorLevel());
+		await(() -> control.getCoverOpen() && control.getErrorLevel() == POSPrinterConst.PTR_EL_RECOVERABLE, "cover open, recoverable");
 		statuses.clear();
 		printer.setCoverOpen(false);
 		awaitStatus(POSPrinterConst.PTR_SUE_COVER_OK);
-		assertFalse(control.getCoverOpen());
-		assertEquals(POSPrinterConst.PTR_EL_NONE, control.getErrorLevel());
+		await(() -> !control.getCoverOpen() && control.getErrorLevel() == POSPrinterConst.PTR_EL_NONE, "cover closed, no error");
 
 		statuses.clear();
 		printer.setPaper(Paper.NEAR_END);
 		awaitStatus(POSPrinterConst.PTR_SUE_REC_NEAREMPTY);
-		assertTrue(control.getRecNearEnd());
+		await(() -> control.getRecNearEnd(), "paper near end");
 		statuses.clear();
 		printer.setPaper(Paper.EMPTY);
 		awaitStatus(POSPrinterConst.PTR_SUE_REC_EMPTY);
-		assertTrue(control.getRecEmpty());
-		assertEquals(POSPrinterConst.PTR_EL_RECOVERABLE, control.getErrorLevel());
+		await(() -> control.getRecEmpty() && control.getErrorLevel() == POSPrinterConst.PTR_EL_RECOVERABLE, "paper empty, recoverable");
 		statuses.clear();
 		printer.setPaper(Paper.OK);
 		awaitStatus(POSPrinterConst.PTR_SUE_REC_PAPEROK);
-		assertFalse(control.getRecEmpty());
-		assertFalse(control.getRecNearEnd());
+		await(() -> !control.getRecEmpty() && !control.getRecNearEnd(), "paper ok");
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package jpos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,7 +14,7 @@ class UsbTest extends PrinterTestBase {
 		awaitReceived("Over USB");
 		printer.setCoverOpen(true);
 		awaitStatus(POSPrinterConst.PTR_SUE_COVER_OPEN);
-		assertTrue(control.getCoverOpen());
+		await(() -> control.getCoverOpen(), "cover open");
 		control.setDeviceEnabled(false);
 		control.release();
 		control.close();

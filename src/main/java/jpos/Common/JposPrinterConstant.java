@@ -3,7 +3,8 @@ package jpos.Common;
 public interface JposPrinterConstant
 {
 	/**
-	 * Extended codes start at 7000 and are grouped by hundreds: general, claim, open, enable.
+	 * Extended codes start at 7000 and are grouped by hundreds: general, claim, open, enable, power
+	 * reporting.
 	 */
 	public static final int EXCEPTION_EXTENDED_CODE = 7000;
 
@@ -25,7 +26,7 @@ public interface JposPrinterConstant
 	 * Interface fields are implicitly public, static and final, so these are constants like the
 	 * rest.
 	 */
-	public final int DEVICE_POWERREPORTING = 7300;
-	public final int DEVICE_POWERREPORTING_UNAVAILABLE = 7301;
+	public final int DEVICE_POWERREPORTING = 7400;
+	public final int DEVICE_POWERREPORTING_UNAVAILABLE = 7401;
 
 }

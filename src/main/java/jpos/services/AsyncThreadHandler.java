@@ -3,6 +3,7 @@ package jpos.services;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
+import jpos.PortComm.events.OutputErrorEvent;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
 
@@ -89,7 +90,11 @@ continue;
 
    try {
    PrinterService.CUSTOM_BaseCommPort.writeData(PrinterService, PrintData.Data, PrintData.OutputID);
-   }catch (Exception e) {}
+   }catch (Exception e) {
+     // A failed write that the port did not report is reported here, as the port would have.
+     if (!PrinterService.CUSTOM_bOutputPending)
+       PrinterService.outputErrorAvailable(new OutputErrorEvent(PrinterService.CUSTOM_BaseCommPort, PrintData.OutputID, 0));
+   }
 
    // A false pending flag after the write counts as success: the job leaves the queue and its
    // completion event carries the same output ID.

@@ -1344,6 +1344,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 							out.flush();
 						}
 
+						CUSTOM_bDeviceEnabled = false;
 						throw new JposException(jpos.JposConst.JPOS_E_NOHARDWARE, "The physical device is not connected to the system or is not powered on");
 
 					}
@@ -2324,7 +2325,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
 				CUSTOM_BaseCommPort.writeData(this, cmd, 1);
 			} else if (CUSTOM_iLineChars == 56) {
-				byte[] cmd = { 0x1B, (byte) 0xC1, (byte) 0x1B, 0x1B, 0x4D,
+				byte[] cmd = { 0x1B, (byte) 0xC1, 0x02, 0x1B, 0x4D,
 						0x00 };
 				CUSTOM_BaseCommPort.writeData(this, cmd, 1);
 			}
@@ -2716,7 +2717,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 			} else {
 				lineHeight = CUSTOM_CurrentPrinterSetting.getCharHeight();
 			}
-			return 1;
+			return CUSTOM_iRecLineWidth / lineHeight;
 		} else {
 			return 0;
 		}
@@ -4351,9 +4352,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // the old Vector keeps its contents.
         transactionPrint = new Vector();
         CUSTOM_iState = 2;
-        // These reset values differ from the field initializers, which are error level 1 and
-        // rotate special 0.
-        CUSTOM_iErrorLevel = 2;
+        // The rotate special reset value differs from the field initializer, which is 0.
+        CUSTOM_iErrorLevel = 1;
         CUSTOM_strErrorString = "";
         CUSTOM_iRotateMode = 1;
         CUSTOM_iRotateSpecial = 1;
@@ -4620,7 +4620,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
         }
             /* convert other image formats to a bitmap file */
-        if (fileXtnsion.endsWith("gif") || fileXtnsion.endsWith("jpg") || fileXtnsion.endsWith("png")) {
+        if (fileXtnsion.endsWith("gif") || fileXtnsion.endsWith("jpg") || fileXtnsion.endsWith("jpeg") || fileXtnsion.endsWith("png")) {
             String filePath = bitMapFile.toString();
             int[][][] imagePixel = imageIO.loadImage(filePath);
 
@@ -5008,8 +5008,10 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             }
         }
         checkOpenClaimEnable();
-        // Set to busy before validation, so a rejected call leaves the state at 3.
-        CUSTOM_iState = 3;
+        // Taken here, so a printNormal flag left by a call that did not use it does not reach a
+        // later call.
+        boolean bPrintNormal = CUSTOM_bPrintNormalFlag;
+        CUSTOM_bPrintNormalFlag = false;
 
         if (data == null) {
             if (this.CUSTOM_strLogging.equals("file")) {
@@ -5035,6 +5037,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             }
             throw new JposException(106, "The specified station does not exist.");
         }
+        // Busy once the call is accepted.
+        CUSTOM_iState = 3;
         // Print bytes are built from the current code page, map mode, cut line count and rotation
         // mode. A rotatePrint call therefore affects all data built after it.
         PrintData printData = new PrintData(CUSTOM_CurrentPrinterSetting.printerCommand);
@@ -5044,7 +5048,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         //Queue the print bytes while in transaction mode
         if (bTransactionPrint) {
             transactionPrint.add(printBytes);
-        } else if (CUSTOM_bAsyncMode && CUSTOM_bPrintNormalFlag) {
+        } else if (CUSTOM_bAsyncMode && bPrintNormal) {
             CUSTOM_bPrintNormalFlag = false;
             CUSTOM_iOutputID++;
             AsyncDataStructure AsyncData = new AsyncDataStructure(printBytes, CUSTOM_iOutputID);
@@ -5111,6 +5115,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
      */
     public synchronized void printImmediateWithoutLog(int station, String data) throws JposException {
         checkOpenClaimEnable();
+        boolean bPrintNormal = CUSTOM_bPrintNormalFlag;
+        CUSTOM_bPrintNormalFlag = false;
         CUSTOM_iState = JposConst.JPOS_S_BUSY;
         if (data == null) {
             if (CUSTOM_strLogging.equals("file")) {
@@ -5146,11 +5152,11 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // call writes synchronously.
         if (bTransactionPrint) {
             transactionPrint.add(tempArray);
-        } else if (CUSTOM_bAsyncMode && CUSTOM_bPrintNormalFlag) {
+        } else if (CUSTOM_bAsyncMode && bPrintNormal) {
             // Each queued job takes the next output ID.
             CUSTOM_iOutputID = CUSTOM_iOutputID + 1;
             AsyncDataStructure AsyncData = new AsyncDataStructure(tempArray, CUSTOM_iOutputID);
-            // Clearing the flag here means a later direct printImmediate call is not queued
+            // The flag was cleared on entry, so a later direct printImmediate call is not queued
             // through this branch.
             CUSTOM_bPrintNormalFlag = false;
             super.addAsyncObject(AsyncData);
@@ -5296,6 +5302,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 // and 15 hold the bit count, low byte first. Bytes 0x18, 0x00 give 24, and only a
                 // value of exactly 1 skips the conversion.
                 bitCount = (info[14] & 0xFF) | ((info[15] & 0xFF) << 8);
+                inStream.close();
             } catch (Exception e) {
             }
             // A failed or short read leaves bitCount at 0, so such files also go through the
@@ -5319,7 +5326,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         }
         // GIF, JPEG and PNG files are saved as an image, reloaded as a bitmap and saved again.
         // bitMapFile then points to the final file.
-        if (fileXtnsion.endsWith("gif") || fileXtnsion.endsWith("jpg") || fileXtnsion.endsWith("png")) {
+        if (fileXtnsion.endsWith("gif") || fileXtnsion.endsWith("jpg") || fileXtnsion.endsWith("jpeg") || fileXtnsion.endsWith("png")) {
             String imagePath = bitMapFile.toString();
             //It is turned into bmpfile temporarily and is treated by the call at bmp.
             int[][][] imagePixel = imageIO.loadImage(imagePath);
@@ -5574,6 +5581,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                         out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException :" + e.getMessage());
                         out.flush();
                     }
+                    throw new JposException(JposConst.JPOS_E_FAILURE, "The device can not perform the requested operation");
                 }
             }
         }
@@ -5661,10 +5669,10 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     
                     
                 try{  
-                    // Strips "file(" and the last character, so "file(c:/pos/log.txt)" gives
-                    // "c:/pos/log.txt". The path is cut from the lowercased value. A bare "file"
+                    // Strips "file(" and the last character, so "file(c:/pos/Log.txt)" gives
+                    // "c:/pos/Log.txt". The path is cut from the value as written. A bare "file"
                     // makes substring(5, 3) throw, and logging becomes "none".
-                    LogFileCreationPath = CUSTOM_strLogging.substring(5,CUSTOM_strLogging.length()-1);
+                    LogFileCreationPath = ((String)obj).substring(5,((String)obj).length()-1);
                     if (LogFileCreationPath != null) {
                         
                         CUSTOM_strLogging = "file";
@@ -5681,10 +5689,11 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                             
                             
                             
-                             // Above 1024*1024 = 1,048,576 bytes, a second writer, also opened in
-                             // append mode, replaces the first one.
+                             // Above 1024*1024 = 1,048,576 bytes, the first writer is closed and a
+                             // second one starts the file again.
                              if (l > 1024*1024) {
-                                outFile = new FileWriter(LogFileCreationPath, true);
+                                out.close();
+                                outFile = new FileWriter(LogFileCreationPath, false);
                             
                                 out = new PrintWriter(outFile);
                              }
@@ -6223,9 +6232,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
     /**
      * Sends a probe and waits up to about 2 seconds (1000 sleeps of 2 ms) for Chk_PI to read 2.
-     * Success leaves state true. On failure the caller gets JposException 103 for both "CLAIM" and
-     * "ENABLE", because the 105 thrown for "ENABLE" is caught by the inner handler and replaced.
-     * With any other caller name the method returns normally and state stays false.
+     * Success leaves state true. On failure the caller gets JposException 103 for "CLAIM" and 105
+     * for "ENABLE". With any other caller name the method returns normally and state stays false.
      */
     public void Chk_ValidPI(String strCaller)throws JposException {
        
@@ -6282,10 +6290,10 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 }catch (JposException ee)
                     {
                         if (CUSTOM_strLogging.equals("file")){
-                            out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposException:Device not claimed");
+                            out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposException:" + ee.getMessage());
                             out.flush();
                             }
-                        throw new JposException(103, "Device not claimed");
+                        throw ee;
                     }    
             }                
  

@@ -55,8 +55,10 @@ public class CUSTOM_BitMapHandler {
 		}
 			else if(BasePrinterService.align == -3)
 				{
+					// A bitmap with less than 2 to spare is not shifted.
 					count2=(n)-(finalWidth);
 					count2=count2-2;
+					if(count2<0) count2=0;
 					finalWidth=finalWidth+count2;
 				}
 					else if(BasePrinterService.align == -1)

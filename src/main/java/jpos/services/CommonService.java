@@ -241,9 +241,9 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
     
     public int  getState()
     {
-        // A service that is not opened reports JPOS_S_IDLE, not CUSTOM_iState.
+        // A service that is not opened reports JPOS_S_CLOSED, not CUSTOM_iState.
         if (CUSTOM_bOpened  == false)
-        	return JposConst.JPOS_S_IDLE;        
+        	return JposConst.JPOS_S_CLOSED;        
         return CUSTOM_iState;    
     }
 
@@ -300,7 +300,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
     protected void checkOpened()throws JposException
     {
         if(CUSTOM_bOpened == false)
-            throw new JposException(7200,"Device not opened..");
+            throw new JposException(JposConst.JPOS_E_CLOSED,"Device not opened..");
     }
 
     protected void checkOpenClaim()throws JposException
@@ -461,7 +461,9 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
         	CUSTOM_JposAsyncThread.interrupt();
             while ( CUSTOM_JposAsyncThread.isAlive() )
             {
-                sleep(10);
+                // Waits on this service, not holding it, so the thread can finish a call that needs
+                // it: clearOutput on an error response while close holds the service.
+                synchronized (this) { try { wait(10); } catch (InterruptedException ie) { } }
             }
             
             // Same order as stopJposEventThread: flag, stop, interrupt, wait for death, then

@@ -122,9 +122,8 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
         }
         break;
       case 102:
-        // This check runs before any length check, so an empty string fails here with
-        // StringIndexOutOfBoundsException, not JposException.
-        if( data.charAt(0) != '0' ){
+        // This check runs before any length check, so an empty string fails here too.
+        if( data.length() == 0 || data.charAt(0) != '0' ){
           throw new JposException(JPOS_E_ILLEGAL,
                                   "Not all characters in data are supported by symbology");
         }
@@ -421,10 +420,10 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
           }
           code = CODE_C;
           code128Length++;
-        }
+        }else {
 
         // '{S' is allowed only while in code set A or B. It marks the next single character as
-        // belonging to the other of the two sets.
+        // belonging to the other of the two sets. Any other command byte is checked below.
         if(barCodeData[j] == 'S') {
           if( code == CODE_A ) {
             code = CODE_A_SHIFT;
@@ -434,6 +433,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
             throw new JposException(JPOS_E_ILLEGAL,
                                     "Not all characters in data are supported by symbology");
           }
+        }
 
           if( barCodeData[j] == '1' ) {
             code128Length++;
@@ -562,10 +562,10 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
           }
           code = CODE_C;
           code128Length++;
-        }
+        }else {
 
         // '{S' is allowed only while in code set A or B. It marks the next single character as
-        // belonging to the other of the two sets.
+        // belonging to the other of the two sets. Any other command byte is checked below.
         if(barCodeData[j] == 'S') {
           if( code == CODE_A ) {
             code = CODE_A_SHIFT;
@@ -575,6 +575,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
             throw new JposException(JPOS_E_ILLEGAL,
                                     "Not all characters in data are supported by symbology");
           }
+        }
 
           if( barCodeData[j] == '1' ) {
             code128Length++;
@@ -692,6 +693,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	              break;
 	            case 104:
 	              unitWidth = 67;
+	              factor = width / unitWidth;
 	              if( factor < 4 ){
 	                factor = 4;
 	              }else if( factor > 12 ){

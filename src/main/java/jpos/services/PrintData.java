@@ -11,7 +11,7 @@ import jpos.JposException;
 public class PrintData {
 	BasePrinterService			bs;
 	/**
-	 * Created once in the constructor; create appends every command and text byte to it.
+	 * Created anew by each create, which appends every command and text byte to it.
 	 */
 	CUSTOM_PrintDataByteArray	CUSTOM_Data					= null;
 
@@ -86,6 +86,7 @@ public class PrintData {
 		CUSTOM_bWordChar = false;
 		CUSTOM_bNeedFeed = false;
 		CUSTOM_iAlignment = 0;
+		CUSTOM_Data = new CUSTOM_PrintDataByteArray();
 
 		// Preamble order: rotation, pitch, default formatting, then code page, all before any
 		// text.
@@ -286,6 +287,7 @@ public class PrintData {
 			}else if(data.startsWith("B", currentLineIndex)){	//print bitmap
 				if (number < 1 || number > CUSTOM_CurrentPrinterSetting.CUSTOM_iTempBmpInfoNum) {
 					curLine[0] = 1;
+					return ba.getBytes();
 				}
 				++CUSTOM_iCmdNo;
 				// An unregistered bitmap number adds no bytes.

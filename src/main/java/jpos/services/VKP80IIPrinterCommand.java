@@ -1,5 +1,7 @@
 package jpos.services;
 
+import java.nio.charset.StandardCharsets;
+
 import jpos.JposException;
 
 /**
@@ -65,13 +67,13 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 			throws JposException {
 		byte[] cutCommandArray = this.getPaperCutCommand(percentageDesired);
 		byte[] feedCommandArray = { 0x1B, 0x64 };
-		// The line count is cast to one char, so it is sent as a single value rather than as
+		// The line count is cast to one char, so it is sent as a single byte rather than as
 		// digits. The feed has to come before the cut so the paper advances first.
 		char RecLinestoPaperCut = (char) this.basePrinterServiceLocalRef
 				.getRecLinesToPaperCut();
 		String command = new String(new String(feedCommandArray)
 				+ RecLinestoPaperCut + new String(cutCommandArray));
-		return command.getBytes();
+		return command.getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	/**
@@ -159,11 +161,10 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 		commandArray[0] = 0x0A;
 		commandArray[1] = 0x1B;
 		commandArray[2] = 0x4A;
-		// Here the count goes in as a single char, not as decimal text. The String is encoded with
-		// the platform default charset, so 0 to 127 become one byte of the same value, and higher
-		// values depend on that charset.
+		// Here the count goes in as a single char, not as decimal text, and ISO-8859-1 makes each
+		// char 0 to 255 one byte of the same value.
 		String returnMe = new String(commandArray) + (char) feedlines;
-		return returnMe.getBytes();
+		return returnMe.getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	/**
@@ -214,10 +215,10 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 			throws JposException {
 		checkValues(type % 0x30, 0x00, 0x02, "Font type face values");
 		byte[] commandArray = { 0x1B, 0x4D };
-		// The int is appended as its decimal text, not as a raw byte, so type 1 sends the
+		// The type is appended as one decimal digit, not as a raw byte, so type 1 sends the
 		// character '1' (0x31). The modulo check accepts any value whose remainder by 0x30 is 0 to
-		// 2, so both 1 and 49 pass; 49 is sent as the two characters "49".
-		String commandStr = new String(commandArray) + type;
+		// 2, so both 1 and 49 pass and both send '1'.
+		String commandStr = new String(commandArray) + (type % 0x30);
 		return commandStr.getBytes();
 	}
 
@@ -266,11 +267,11 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 	 */
 	@Override
 	public byte[] getUnderlineCommand(int thickness) throws JposException {
-		// As with the font, thickness is sent as decimal text after a modulo-0x30 check, so 1
-		// becomes '1'.
+		// As with the font, thickness is sent as one decimal digit after a modulo-0x30 check, so 1
+		// and 49 become '1'.
 		checkValues(thickness % 0x30, 0x00, 0x02, "Underline thickness");
 		byte[] commandArray = { 0x1B, 0x2D };
-		String commandStr = new String(commandArray) + thickness;
+		String commandStr = new String(commandArray) + (thickness % 0x30);
 		return commandStr.getBytes();
 	}
 
@@ -379,8 +380,8 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 
 	@Override
 	public byte[] getScaleResetCommand() {
-		// Appending 0 adds the character '0' (0x30) as the parameter.
-		String commandStr = new String(new byte[] { 0x1D, 0x21 }) + 0;
+		// Appending the char 0 adds the byte 0x00, normal width and height, as the parameter.
+		String commandStr = new String(new byte[] { 0x1D, 0x21 }) + (char) 0;
 		return commandStr.getBytes();
 	}
 
@@ -536,17 +537,17 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 			throws JposException {
 		checkValues(rightSpacing, 0, 255, "Right Spacing");
 		char[] commandArray = { 0x1B, 0x20 };
-		// The value is sent as decimal text, so 200 becomes the three characters "200".
-		return new String(new String(commandArray) + rightSpacing).getBytes();
+		// The value is sent as one byte, so 200 becomes 0xC8.
+		return new String(new String(commandArray) + (char) rightSpacing).getBytes(StandardCharsets.ISO_8859_1);
 	}
 	public byte[] getCharacterCodeTableCommand(int value)
 			throws JposException {
-		// The accepted set is 0 to 9, 0x10 to 0x13, 0x16 and 0xFF. The value is sent as decimal
-		// text, so 16 becomes "16".
+		// The accepted set is 0 to 9, 0x10 to 0x13, 0x16 and 0xFF. The value is sent as one byte,
+		// so 16 becomes 0x10.
 		if( (value>=0 && value <=9) || (value>=0x10 && value<= 0x13) || (value==0x16) || (value == 0xFF))
 		{
 			char[] commandArray = { 0x1B, 0x74 };
-			return new String(new String(commandArray) + value).getBytes();
+			return new String(new String(commandArray) + (char) value).getBytes(StandardCharsets.ISO_8859_1);
 		}
 		else
 		{
@@ -564,10 +565,10 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 	@Override
 	public byte[] getPageCodeCommand(int value) {
 		char[] commandArray = { 0x1B, 0x74, 0x00 };
-		// Unlike getCharacterCodeTableCommand, the value here is unchecked and goes in as a single
-		// char.
+		// Unlike getCharacterCodeTableCommand, the value here is unchecked; it goes in as a single
+		// char and out as one byte.
 		commandArray[2] = (char) value;
-		return new String(new String(commandArray)).getBytes();
+		return new String(new String(commandArray)).getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	@Override
@@ -584,7 +585,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 	 */
 	@Override
 	public CUSTOM_PrintDataByteArray getLeftMarginCommand() {
-		char[] commandArray = { 0x1B, 0x20 };
+		char[] commandArray = { 0x1D, 0x4C };
 		CUSTOM_PrintDataByteArray byteArray = new CUSTOM_PrintDataByteArray();
 		byteArray.append( new String(commandArray));
 		return byteArray;
@@ -600,7 +601,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 
 	@Override
 	public CUSTOM_PrintDataByteArray getAbsolutePositionCommand() {
-		char[] commandArray = { 0x1B, 0x20 };
+		char[] commandArray = { 0x1B, 0x24 };
 		CUSTOM_PrintDataByteArray byteArray = new CUSTOM_PrintDataByteArray();
 		byteArray.append( new String(commandArray));
 		return byteArray;
