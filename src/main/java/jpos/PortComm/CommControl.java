@@ -95,15 +95,20 @@ public class CommControl implements CommConst, ICommControl
                     Object[] args = new Object[] { portName, logicalEntry };
                     comPortObj = (Comm)constor.newInstance(args);
                 }
-                catch (Exception e)
+                catch (InvocationTargetException ite)
                 {
                     // The port constructor's own CommControlException arrives wrapped.
-                    if (e instanceof InvocationTargetException && ((InvocationTargetException)e).getTargetException() instanceof CommControlException)
-                        throw (CommControlException)((InvocationTargetException)e).getTargetException();
+                    Throwable e = ite.getTargetException();
+                    if (e instanceof CommControlException)
+                        throw (CommControlException)e;
                     else
                     {
                         throw new CommControlException(-1);
                     }
+                }
+                catch (Exception e)
+                {
+                    throw new CommControlException(-1);
                 }
 
                 // The entry is added only after construction succeeded, so a failed open leaves no

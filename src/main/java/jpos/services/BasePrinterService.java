@@ -5049,7 +5049,6 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         if (bTransactionPrint) {
             transactionPrint.add(printBytes);
         } else if (CUSTOM_bAsyncMode && bPrintNormal) {
-            CUSTOM_bPrintNormalFlag = false;
             CUSTOM_iOutputID++;
             AsyncDataStructure AsyncData = new AsyncDataStructure(printBytes, CUSTOM_iOutputID);
             super.addAsyncObject(AsyncData);
@@ -5156,9 +5155,6 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             // Each queued job takes the next output ID.
             CUSTOM_iOutputID = CUSTOM_iOutputID + 1;
             AsyncDataStructure AsyncData = new AsyncDataStructure(tempArray, CUSTOM_iOutputID);
-            // The flag was cleared on entry, so a later direct printImmediate call is not queued
-            // through this branch.
-            CUSTOM_bPrintNormalFlag = false;
             super.addAsyncObject(AsyncData);
             super.notifyJposAsync();
         } else {
