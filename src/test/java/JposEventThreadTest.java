@@ -12,7 +12,7 @@ import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
 
-/** Job 18: JposEventThread holds StatusUpdateEvents while suspended and replays them on resume. */
+/** JposEventThread holds StatusUpdateEvents while suspended and replays them on resume. */
 class JposEventThreadTest {
 	final List<Integer> fired = new ArrayList<>();
 	final Object source = new Object();

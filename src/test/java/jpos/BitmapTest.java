@@ -10,7 +10,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: bitmaps and logos as GS v 0 raster data, from BMP, colour BMP, PNG and JPEG files. */
+/** Bitmaps and logos as GS v 0 raster data, from BMP, colour BMP, PNG and JPEG files. */
 class BitmapTest extends PrinterTestBase {
 	static final int R = POSPrinterConst.PTR_S_RECEIPT;
 

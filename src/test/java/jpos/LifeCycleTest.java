@@ -11,7 +11,7 @@ import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the service's life cycle through the POSPrinter control over RS232. */
+/** The service's life cycle through the POSPrinter control over RS232. */
 class LifeCycleTest extends PrinterTestBase {
 
 	@Test

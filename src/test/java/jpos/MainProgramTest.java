@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: jpos.MyMainClass, run as its own process, prints its bitmap, a text line and a cut. */
+/** jpos.MyMainClass, run as its own process, prints its bitmap, a text line and a cut. */
 class MainProgramTest extends PrinterTestBase {
 
 	@Test

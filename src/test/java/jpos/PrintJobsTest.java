@@ -13,7 +13,7 @@ import org.junit.jupiter.api.function.Executable;
 import jpos.config.JposEntry;
 import jpos.loader.JposServiceLoader;
 
-/** Jobs 4, 5, 6, 9, 10, 13, 14, 15 and 16: what each print call sends to the printer. */
+/** What each print call sends to the printer. */
 class PrintJobsTest extends PrinterTestBase {
 	static final int R = POSPrinterConst.PTR_S_RECEIPT;
 	static final String E = "\u001b|";
@@ -111,7 +111,7 @@ class PrintJobsTest extends PrinterTestBase {
 		assertEquals(50, control.getRecLineSpacing());
 		assertEquals(14, control.getRecLinesToPaperCut());
 
-		// Job 17: statistics are reported unsupported, and their calls are accepted.
+		// Statistics are reported unsupported, and their calls are accepted.
 		assertEquals(false, control.getCapStatisticsReporting() || control.getCapUpdateStatistics());
 		control.resetStatistics("");
 		control.retrieveStatistics(new String[]{""});

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.PrinterStandIn.Paper;
 
-/** Jobs 11 and 12: asynchronous output, and the printer's status as StatusUpdateEvents. */
+/** Asynchronous output, and the printer's status as StatusUpdateEvents. */
 class StatusAndAsyncTest extends PrinterTestBase {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the printer over USB, LinUSBComm and its read thread on the CeSo stand-in. */
+/** The printer over USB, LinUSBComm and its read thread on the CeSo stand-in. */
 class UsbTest extends PrinterTestBase {
 
 	@Test

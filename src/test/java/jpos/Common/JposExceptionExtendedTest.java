@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the printable message of an extended error. */
+/** The printable message of an extended error. */
 class JposExceptionExtendedTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import jpos.config.simple.SimpleEntry;
 
-/** The RS232 port under jobs 2 and 12: SerialComm, opened through CommControl as the service opens it. */
+/** The RS232 port under the life cycle and status: SerialComm, opened through CommControl as the service opens it. */
 class SerialCommTest {
 
 	static SimpleEntry entry(String... properties) {

@@ -19,7 +19,7 @@ import jpos.PortComm.events.DataUpdateListener;
 import jpos.config.simple.SimpleEntry;
 import jpos.services.BasePrinterService;
 
-/** The USB port under job 3: LinUSBComm and its read thread on the CeSo stand-in. */
+/** The USB port: LinUSBComm and its read thread on the CeSo stand-in. */
 class UsbPortTest {
 
 	@Test

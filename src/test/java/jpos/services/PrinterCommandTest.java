@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4's command bytes: the VKP80II command set, and PrintData that builds print data with it. */
+/** The print escapes' command bytes: the VKP80II command set, and PrintData that builds print data with it. */
 class PrinterCommandTest {
 	VKP80IIPrinterCommand command = new VKP80IIPrinterCommand(null);
 
