@@ -22,7 +22,7 @@ public abstract class Comm implements IComm, CommConst {
      * Every field is reset here, and construction fails with code 10001 if the fresh open counter
      * is not zero.
      */
-    public Comm(String s, JposEntry jposentry) throws CommControlException {
+    public Comm(String portName, JposEntry jposentry) throws CommControlException {
         CUSTOM_openCount = new OpenCount();
         CUSTOM_strPortName = null;
         CUSTOM_iPortType = 0;
@@ -45,7 +45,7 @@ public abstract class Comm implements IComm, CommConst {
         CUSTOM_JposEntry = null;
         CUSTOM_bUIBSupportFlowControl = true;
         if(CUSTOM_openCount.getValue() != 0)
-            throw new CommControlException(10001);
+            throw new CommControlException(COMM_E_REOPEN);
         CUSTOM_JposEntry = jposentry;
         CUSTOM_lockObject = null;
         CUSTOM_reserveObject = null;
@@ -61,74 +61,74 @@ public abstract class Comm implements IComm, CommConst {
      * Defaults: a flow control argument of -1 (serial ports use the port's own mode), false for
      * the queue flag and true for the PortData flag.
      */
-    public synchronized void writeData(Object obj, byte abyte0[], int i) throws CommControlException {
-        writeData(obj, abyte0, i, -1, false, true);
+    public synchronized void writeData(Object obj, byte data[], int outputId) throws CommControlException {
+        writeData(obj, data, outputId, -1, false, true);
     }
 
-    public synchronized void writeData(Object obj, byte abyte0[], int i, int j) throws CommControlException {
-        writeData(obj, abyte0, i, j, false, true);
+    public synchronized void writeData(Object obj, byte data[], int outputId, int flowControl) throws CommControlException {
+        writeData(obj, data, outputId, flowControl, false, true);
     }
 
-    public synchronized void writeData(Object obj, byte abyte0[], int i, int j, boolean flag) throws CommControlException {
-        writeData(obj, abyte0, i, j, flag, true);
+    public synchronized void writeData(Object obj, byte data[], int outputId, int flowControl, boolean first) throws CommControlException {
+        writeData(obj, data, outputId, flowControl, first, true);
     }
 
-    public synchronized void writeData(Object obj, byte abyte0[], int i, boolean flag, boolean flag1) throws CommControlException {
-        writeData(obj, abyte0, i, -1, flag, flag1);
+    public synchronized void writeData(Object obj, byte data[], int outputId, boolean first, boolean response) throws CommControlException {
+        writeData(obj, data, outputId, -1, first, response);
     }
 
-    public synchronized void writeData(Object obj, byte abyte0[], int i, int j, boolean flag, boolean flag1) throws CommControlException {
+    public synchronized void writeData(Object obj, byte data[], int outputId, int flowControl, boolean first, boolean response) throws CommControlException {
         // The call is refused when another object holds the lock or the reservation. A caller
         // holding neither may still write while the port is free.
         if(CUSTOM_lockObject != null && CUSTOM_lockObject != obj || CUSTOM_reserveObject != null && CUSTOM_reserveObject != obj)
             throw new CommControlException(COMM_E_LOCKED);
-        int k = 0;
-        boolean flag2 = true;
+        int flow = 0;
+        boolean waitForFlow = true;
         if(CUSTOM_iPortType == SERIAL)
         {
             // On serial ports -1 selects the mode from getFlowControl. Other port types pass the
             // argument through unchanged, including -1.
-            if(j != -1)
-                k = j;
+            if(flowControl != -1)
+                flow = flowControl;
             else
-                k = getFlowControl();
+                flow = getFlowControl();
         } else
         {
-            k = j;
+            flow = flowControl;
         }
         // On USB or Ethernet, an argument of 0 skips the flow control wait, but only while UIB
         // flow control support is set.
-        if((CUSTOM_iPortType == USB || CUSTOM_iPortType == ETHERNET) && j == 0 && CUSTOM_bUIBSupportFlowControl)
-            flag2 = false;
-        long l = System.currentTimeMillis();
-        boolean flag3 = false;
+        if((CUSTOM_iPortType == USB || CUSTOM_iPortType == ETHERNET) && flowControl == 0 && CUSTOM_bUIBSupportFlowControl)
+            waitForFlow = false;
+        long start = System.currentTimeMillis();
+        boolean ready = false;
         // Wait until the port's flow control allows sending, at most CUSTOM_iTimeout ms
         do
         {
-            if(!flag2)
+            if(!waitForFlow)
             {
-                flag3 = true;
+                ready = true;
                 break;
             }
-            if(checkFlowControl(k))
+            if(checkFlowControl(flow))
             {
-                flag3 = true;
+                ready = true;
                 break;
             }
-            if(System.currentTimeMillis() - l > (long)CUSTOM_iTimeout)
+            if(System.currentTimeMillis() - start > (long)CUSTOM_iTimeout)
                 break;
             try
             {
                 Thread.sleep(50L);
             }
-            catch(InterruptedException _ex) { }
+            catch(InterruptedException e) { }
         } while(true);
-        if(!flag3)
+        if(!ready)
             throw new CommControlException(COMM_E_OFFLINE);
-        PortData portdata = new PortData(abyte0, i, flag1, k);
+        PortData portdata = new PortData(data, outputId, response, flow);
         OutputDataStructure outputdatastructure = new OutputDataStructure(obj, portdata);
         // The data is queued first. outputData then runs while the monitor is still held.
-        CUSTOM_outputInfo.setData(outputdatastructure, flag);
+        CUSTOM_outputInfo.setData(outputdatastructure, first);
         outputData();
     }
 
@@ -190,27 +190,27 @@ public abstract class Comm implements IComm, CommConst {
         clearPortBuffer();
     }
 
-    public synchronized void clearWriteData(Object obj, int i) throws CommControlException {
-        CUSTOM_outputInfo.removeID(obj, i);
+    public synchronized void clearWriteData(Object obj, int outputId) throws CommControlException {
+        CUSTOM_outputInfo.removeID(obj, outputId);
     }
 
     public synchronized void clearReadData() throws CommControlException {
-        int i = 0;
+        int available = 0;
         try
         {
             // Drains only what available() reports. read may return fewer bytes, and I/O errors
             // are swallowed, so some input can remain.
-            i = CUSTOM_objInstream.available();
+            available = CUSTOM_objInstream.available();
         }
-        catch(IOException _ex) { }
-        if(i == 0)
+        catch(IOException e) { }
+        if(available == 0)
             return;
-        byte abyte0[] = new byte[i];
+        byte buffer[] = new byte[available];
         try
         {
-            CUSTOM_objInstream.read(abyte0);
+            CUSTOM_objInstream.read(buffer);
         }
-        catch(IOException _ex) { }
+        catch(IOException e) { }
     }
 
     public synchronized void portClose() throws CommControlException {
@@ -230,7 +230,7 @@ public abstract class Comm implements IComm, CommConst {
                     // later close tries again.
                     closeCommPort();
                 }
-                catch(Throwable _ex)
+                catch(Throwable e)
                 {
                     throw new CommControlException(10000);
                 }
@@ -335,13 +335,13 @@ public abstract class Comm implements IComm, CommConst {
 
     public abstract void addPowerStatusListener(PowerStatusListener powerstatuslistener);
 
-    public abstract void removeLineStatusListener(LineStatusListener linestatuslistener, int i);
+    public abstract void removeLineStatusListener(LineStatusListener linestatuslistener, int lineId);
 
-    public abstract void addLineStatusListener(LineStatusListener linestatuslistener, int i);
+    public abstract void addLineStatusListener(LineStatusListener linestatuslistener, int lineId);
 
     public abstract int getBaudRate();
 
-    public abstract boolean getLineStatus(int i) throws CommControlException;
+    public abstract boolean getLineStatus(int lineId) throws CommControlException;
 
     public abstract void clearPortBuffer();
 
@@ -353,7 +353,7 @@ public abstract class Comm implements IComm, CommConst {
      * Polled by writeData until it returns true or the timeout runs out, which fails the write
      * with COMM_E_OFFLINE.
      */
-    abstract boolean checkFlowControl(int i);
+    abstract boolean checkFlowControl(int flow);
 
     abstract int getFlowControl();
 

@@ -66,7 +66,7 @@ public class CommControl implements CommConst, ICommControl
     public Object portOpen(int nPortType, String portName, JposEntry logicalEntry)
             throws CommControlException
     {
-        if (nPortType == 0) // serial port
+        if (nPortType == SERIAL) // serial port
         {
             // check shared object
             int ii = 0;
@@ -127,7 +127,7 @@ public class CommControl implements CommConst, ICommControl
             comPortObj.CUSTOM_openCount.increment();
             return comPortObj;
         }
-        else if (nPortType == 1) // parallel port
+        else if (nPortType == LPT) // parallel port
         {
             // check shared object
             int ii = 0;
@@ -182,7 +182,7 @@ public class CommControl implements CommConst, ICommControl
             comPortObj.CUSTOM_openCount.increment();
             return comPortObj;
         }
-        else if (nPortType == 2) // USB port
+        else if (nPortType == USB) // USB port
         {
             boolean linux = false;
             String osName = System.getProperty("os.name");
@@ -249,7 +249,7 @@ public class CommControl implements CommConst, ICommControl
             comPortObj.CUSTOM_openCount.increment();
             return comPortObj;
         }
-        else if (nPortType == 3) // ethernet port
+        else if (nPortType == ETHERNET) // ethernet port
         {
             // check shared object
             int ii = 0;
@@ -302,7 +302,7 @@ public class CommControl implements CommConst, ICommControl
             comPortObj.CUSTOM_openCount.increment();
             return comPortObj;
         }
-        else if (nPortType == 5) { // wireless port
+        else if (nPortType == WIRELESS) { // wireless port
             // check shared object
             int ii = 0;
             boolean found = false;
@@ -356,7 +356,7 @@ public class CommControl implements CommConst, ICommControl
         }
 
         // Reached only for a type number that none of the branches handle.
-        throw new CommControlException(1001);
+        throw new CommControlException(COMM_E_NOSUPPORT_INTERFACE);
     }
 
     /**
@@ -366,7 +366,7 @@ public class CommControl implements CommConst, ICommControl
      */
     public synchronized void portClose(int nPortType, String portName)
     {
-        if (nPortType == 0)
+        if (nPortType == SERIAL)
         {
             int ii = 0;
             boolean found = false;
@@ -387,7 +387,7 @@ public class CommControl implements CommConst, ICommControl
                 this.CUSTOM_seriVector.removeElementAt(ii);
             }
         }
-        else if (nPortType == 1)
+        else if (nPortType == LPT)
         {
             int ii = 0;
             boolean found = false;
@@ -406,7 +406,7 @@ public class CommControl implements CommConst, ICommControl
                 this.CUSTOM_lptVector.removeElementAt(ii);
             }
         }
-        else if (nPortType == 2)
+        else if (nPortType == USB)
         {
             int ii = 0;
             boolean found = false;
@@ -426,7 +426,7 @@ public class CommControl implements CommConst, ICommControl
             }
         }
 
-        else if (nPortType == 3)
+        else if (nPortType == ETHERNET)
         {
             int ii = 0;
             boolean found = false;
@@ -446,7 +446,7 @@ public class CommControl implements CommConst, ICommControl
             }
         }
         
-        else if (nPortType == 5)
+        else if (nPortType == WIRELESS)
         {
             int ii = 0;
             boolean found = false;

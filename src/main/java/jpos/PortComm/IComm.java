@@ -18,29 +18,29 @@ public abstract interface IComm
 {
 	public abstract void clearPortBuffer();
 
-	public abstract void writeData(Object paramObject, byte[] paramArrayOfByte, int paramInt) throws CommControlException;
+	public abstract void writeData(Object obj, byte[] data, int outputId) throws CommControlException;
 
-	public abstract void writeData(Object paramObject, byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws CommControlException;
+	public abstract void writeData(Object obj, byte[] data, int outputId, int flowControl) throws CommControlException;
 
-	public abstract void writeData(Object paramObject, byte[] paramArrayOfByte, int paramInt1, int paramInt2, boolean paramBoolean) throws CommControlException;
+	public abstract void writeData(Object obj, byte[] data, int outputId, int flowControl, boolean first) throws CommControlException;
 
-	public abstract void writeData(Object paramObject, byte[] paramArrayOfByte, int paramInt, boolean paramBoolean1, boolean paramBoolean2) throws CommControlException;
+	public abstract void writeData(Object obj, byte[] data, int outputId, boolean first, boolean response) throws CommControlException;
 
-	public abstract void writeData(Object paramObject, byte[] paramArrayOfByte, int paramInt1, int paramInt2, boolean paramBoolean1, boolean paramBoolean2) throws CommControlException;
+	public abstract void writeData(Object obj, byte[] data, int outputId, int flowControl, boolean first, boolean response) throws CommControlException;
 
-	public abstract void reserveLockWriteData(Object paramObject) throws CommControlException;
+	public abstract void reserveLockWriteData(Object obj) throws CommControlException;
 
-	public abstract void lockWriteData(Object paramObject) throws CommControlException;
+	public abstract void lockWriteData(Object obj) throws CommControlException;
 
-	public abstract void unlockWriteData(Object paramObject) throws CommControlException;
+	public abstract void unlockWriteData(Object obj) throws CommControlException;
 
-	public abstract void clearWriteData(Object paramObject) throws CommControlException;
+	public abstract void clearWriteData(Object obj) throws CommControlException;
 
-	public abstract void clearWriteData(Object paramObject, int paramInt) throws CommControlException;
+	public abstract void clearWriteData(Object obj, int outputId) throws CommControlException;
 	
 	public abstract void clearReadData() throws CommControlException;
 
-	public abstract boolean getLineStatus(int paramInt) throws CommControlException;
+	public abstract boolean getLineStatus(int lineId) throws CommControlException;
 	
 	public abstract int getBaudRate();
 
@@ -56,31 +56,31 @@ public abstract interface IComm
 	 * Line status event control
 	 * 
 	 */
-	public abstract void addLineStatusListener(LineStatusListener paramLineStatusListener, int paramInt);
+	public abstract void addLineStatusListener(LineStatusListener listener, int lineId);
 
-	public abstract void removeLineStatusListener(LineStatusListener paramLineStatusListener, int paramInt);
+	public abstract void removeLineStatusListener(LineStatusListener listener, int lineId);
 
-	public abstract void addPowerStatusListener(PowerStatusListener paramPowerStatusListener);
+	public abstract void addPowerStatusListener(PowerStatusListener listener);
 
-	public abstract void removePowerStatusListener(PowerStatusListener paramPowerStatusListener);
+	public abstract void removePowerStatusListener(PowerStatusListener listener);
 
-	public abstract void addDataUpdateListener(DataUpdateListener paramDataUpdateListener);
+	public abstract void addDataUpdateListener(DataUpdateListener listener);
 
-	public abstract void removeDataUpdateListener(DataUpdateListener paramDataUpdateListener);
+	public abstract void removeDataUpdateListener(DataUpdateListener listener);
 
-	public abstract void addInputErrorListener(InputErrorListener paramInputErrorListener);
+	public abstract void addInputErrorListener(InputErrorListener listener);
 
-	public abstract void removeInputErrorListener(InputErrorListener paramInputErrorListener);
+	public abstract void removeInputErrorListener(InputErrorListener listener);
 
-	public abstract void addOutputErrorListener(OutputErrorListener paramOutputErrorListener);
+	public abstract void addOutputErrorListener(OutputErrorListener listener);
 
-	public abstract void removeOutputErrorListener(OutputErrorListener paramOutputErrorListener);
+	public abstract void removeOutputErrorListener(OutputErrorListener listener);
 
-	public abstract void addOutputEmptyListener(OutputEmptyListener paramOutputEmptyListener);
+	public abstract void addOutputEmptyListener(OutputEmptyListener listener);
 
-	public abstract void removeOutputEmptyListener(OutputEmptyListener paramOutputEmptyListener);
+	public abstract void removeOutputEmptyListener(OutputEmptyListener listener);
 
-	public abstract void addOutputEndListener(OutputEndListener paramOutputEndListener);
+	public abstract void addOutputEndListener(OutputEndListener listener);
 
-	public abstract void removeOutputEndListener(OutputEndListener paramOutputEndListener);
+	public abstract void removeOutputEndListener(OutputEndListener listener);
 }

@@ -7,6 +7,6 @@ import jpos.config.JposEntry;
  */
 public abstract interface ICommControl
 {
-	public abstract Object portOpen(int paramInt, String paramString, JposEntry entry) throws CommControlException;
+	public abstract Object portOpen(int nPortType, String portName, JposEntry logicalEntry) throws CommControlException;
 
 }

@@ -5,5 +5,5 @@ package jpos.PortComm;
  */
 public abstract interface ISerialComm extends IComm
 {
-	public abstract void setFlowControl(boolean paramBoolean) throws CommControlException;
+	public abstract void setFlowControl(boolean DTROn) throws CommControlException;
 }

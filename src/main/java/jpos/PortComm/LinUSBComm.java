@@ -18,7 +18,7 @@ import jpos.services.BasePrinterService;
  */
 public class LinUSBComm extends jpos.PortComm.Comm {
     protected long                      CUSTOM_usbWinDeviceHandle = 0L;
-    protected long                      CUSTOM_usbWinDeviceHandle111 = 0L;
+    protected long                      CUSTOM_usbReadResult = 0L;
     protected volatile boolean          CUSTOM_shouldContinue = true;
     protected Vector                    CUSTOM_vDataAvailableListener = null;
     /**
@@ -29,10 +29,10 @@ public class LinUSBComm extends jpos.PortComm.Comm {
     static byte                         pows = 0;
     int     arraySize = -1;
     byte[]  arrayResults;
-    int     MyarraySize = -1;
+    int     openResultSize = -1;
     String SymbName_Endpoints = null;
-    byte[]  MyarrayResults;
-    Boolean       Mylock = new Boolean(true);
+    byte[]  openResults;
+    Boolean       openLock = new Boolean(true);
 
     byte[] readGSNByte = { 0x06  };
 
@@ -52,8 +52,7 @@ public class LinUSBComm extends jpos.PortComm.Comm {
       // The device is opened using the PID property of the logical entry, and a zero handle from
       // the native call means failure.
       String ppid = (String)CUSTOM_JposEntry.getPropertyValue("PID");
-      portName = portName + "#" + ppid;
-      CUSTOM_usbWinDeviceHandle = openUSBDevice(ppid,readGSNByte,Mylock);
+      CUSTOM_usbWinDeviceHandle = openUSBDevice(ppid,readGSNByte,openLock);
       
       if (CUSTOM_usbWinDeviceHandle == 0L)
       {
@@ -87,18 +86,17 @@ public class LinUSBComm extends jpos.PortComm.Comm {
                 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
               // arrayResults holds the last reply stored by sendArrayResults, so the check reads
               // the most recent data.
-              LinUSBComm.this.CUSTOM_usbWinDeviceHandle111 = LinUSBComm.this.readUSBData(readDataBytes2,lock);
+              LinUSBComm.this.CUSTOM_usbReadResult = LinUSBComm.this.readUSBData(readDataBytes2,lock);
               // a reply starting with 93 or 95 ends this check; no reply yet, or an empty one, waits
               if(LinUSBComm.this.arraySize > 0 && (LinUSBComm.this.arrayResults[0]==93 || LinUSBComm.this.arrayResults[0]== 95)){
                  BasePrinterService.Chk_PI = 2;
               }
             }
               else if(BasePrinterService.Intializeenable){
-                LinUSBComm.this.CUSTOM_usbWinDeviceHandle111 = LinUSBComm.this.readUSBData(readDataBytes,lock);
+                LinUSBComm.this.CUSTOM_usbReadResult = LinUSBComm.this.readUSBData(readDataBytes,lock);
             }
             try{
-               Thread.currentThread();
-               Thread.sleep(1000l);
+               Thread.sleep(1000L);
              } catch (Exception ex){
             } 
           }
@@ -203,14 +201,10 @@ public class LinUSBComm extends jpos.PortComm.Comm {
           PortData portData = (PortData)dataStruct.CUSTOM_PortData;
           byte[] byteData = portData.getByteData();
           int outputID = portData.getOutputID();
-          portData.getResponse();
 
           int length = byteData.length;
           while (length > 0)
           {
-            long curTime = System.currentTimeMillis();
-            long endTime = 0L;
-
             // Stops mid-item once the port is closing, and the remaining bytes are not sent.
             if (!this.CUSTOM_shouldContinue) {
               break;
@@ -218,7 +212,6 @@ public class LinUSBComm extends jpos.PortComm.Comm {
 
             try
             {
-              Thread.currentThread();
               // Pauses 5 ms before each chunk.
               Thread.sleep(5L);
             }
@@ -256,7 +249,7 @@ public class LinUSBComm extends jpos.PortComm.Comm {
               }
 
               this.CUSTOM_bOutputData = false;
-              throw new CommControlException(1009);
+              throw new CommControlException(COMM_E_OFFLINE);
             }
 
           }
@@ -282,7 +275,7 @@ public class LinUSBComm extends jpos.PortComm.Comm {
 //For open port
       native long openUSBDevice(String portName, 
               byte[] readGSNByte, 
-              Boolean Mylock);
+              Boolean openLock);
 
       native void closeUSBDevice();
 //For read data from port
@@ -325,10 +318,10 @@ public class LinUSBComm extends jpos.PortComm.Comm {
         // The bytes are copied the same way, then turned into SymbName_Endpoints using the
         // platform default charset.
         try{
-          this.MyarraySize = openarrayResults.length;
-          this.MyarrayResults = new byte[openarrayResults.length];
-          System.arraycopy(openarrayResults,0,this.MyarrayResults,0,this.MyarraySize);
-          SymbName_Endpoints = new String(MyarrayResults);
+          this.openResultSize = openarrayResults.length;
+          this.openResults = new byte[openarrayResults.length];
+          System.arraycopy(openarrayResults,0,this.openResults,0,this.openResultSize);
+          SymbName_Endpoints = new String(openResults);
         } catch (Exception e){
           e.printStackTrace();
         }

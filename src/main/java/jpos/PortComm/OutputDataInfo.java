@@ -58,8 +58,6 @@ class OutputDataInfo
 	*/
 	public synchronized void removeID(Object obj, int id)
 	{
-		boolean bFound = false;
-
 		// An id of 0 removes every entry from obj, whatever its output id.
 		if(id == 0)
 		{
@@ -128,9 +126,9 @@ class OutputDataInfo
 		boolean bFound = false;
 		for(int i=0; i<size; i++)
 		{
-			int j = ((PortData)((OutputDataStructure)CUSTOM_vODS.elementAt(i)).CUSTOM_PortData).getFlowControl();
+			int flowControl = ((PortData)((OutputDataStructure)CUSTOM_vODS.elementAt(i)).CUSTOM_PortData).getFlowControl();
 			// A flow control value of 1 is treated as DTR/DSR.
-			if(j == 1)
+			if(flowControl == CommConst.DTRDSR)
 			{
 				bFound = true;
 				break;
@@ -148,9 +146,9 @@ class OutputDataInfo
 		boolean bFound = false;
 		for(int i=0; i<size; i++)
 		{
-			int j = ((PortData)((OutputDataStructure)CUSTOM_vODS.elementAt(i)).CUSTOM_PortData).getFlowControl();
+			int flowControl = ((PortData)((OutputDataStructure)CUSTOM_vODS.elementAt(i)).CUSTOM_PortData).getFlowControl();
 			// A flow control value of 0 means no flow control.
-			if(j  == 0)
+			if(flowControl  == 0)
 			{
 				bFound = true;
 				break;

@@ -91,7 +91,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
        }
        // The port name and type are recorded only after a successful open.
        super.CUSTOM_strPortName = portName;
-       super.CUSTOM_iPortType = 0;
+       super.CUSTOM_iPortType = SERIAL;
    }
 
    /////////////////////////////////////////////////////////////////////////////////
@@ -116,7 +116,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
 
       // check portname for null
       if (port == null) {
-         throw new CommControlException(1001);
+         throw new CommControlException(COMM_E_NOTPORT);
       }
 
       String portname = port;
@@ -125,7 +125,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
       int parity = 0;
       int databits = 8;
       int stopbits = 1;
-      int bpsIndex = 10;
+      int receiveTimeout = 10;
       flowControl = 1;
       super.CUSTOM_iRetryWait = 10;
       super.CUSTOM_iTimeout = 5000;
@@ -147,18 +147,15 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
       } catch (Exception junk) {
       }
       try {
-         int i = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("parity"));
-         parity = i;
+         parity = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("parity"));
       } catch (Exception junk) {
       }
       try {
-         int i = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("dataBits"));
-         databits = i;
+         databits = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("dataBits"));
       } catch (Exception junk) {
       }
       try {
-         int i = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("stopBits"));
-         stopbits = i;
+         stopbits = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("stopBits"));
       } catch (Exception junk) {
       }
 
@@ -194,18 +191,10 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
       try {
           // This value becomes the receive timeout passed to enableReceiveTimeout, 10 ms by
           // default.
-          bpsIndex = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("ReceiveTimeout"));
+          receiveTimeout = Integer.parseInt((String) super.CUSTOM_JposEntry.getPropertyValue("ReceiveTimeout"));
       } catch (Exception junk) {
       }
 
-      try {
-         String physClass = (String) super.CUSTOM_JposEntry.getPropertyValue("PhysicalDevice");
-         String os = System.getProperty("os.name").toLowerCase();
-         boolean win = false;
-         if (os.indexOf("window") != -1)
-            win = true;
-      } catch (Exception junk) {
-      }
       // open the communication port and allow the exception handlers to deal with
       // failed opens.
       try {
@@ -215,16 +204,16 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          try {
             serialPort = (SerialPort) portId.open("JavaPOS Serial Comm", 0);
          } catch (PortInUseException PIUE) {
-            throw new CommControlException(1002);
+            throw new CommControlException(COMM_E_PORTUSED);
          } catch (Throwable Exc) {
-            throw new CommControlException(1002);
+            throw new CommControlException(COMM_E_PORTUSED);
          }
       } catch (CommControlException CCE) {
          throw CCE;
       } catch (NoSuchPortException NSPE) {
-         throw new CommControlException(1001);
+         throw new CommControlException(COMM_E_NOTPORT);
       } catch (Throwable Exc) {
-         throw new CommControlException(1001);
+         throw new CommControlException(COMM_E_NOTPORT);
       }
       // get the input and output stream, any errors throw the exception and close
       // the port
@@ -235,7 +224,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          super.CUSTOM_objInstream = serialPort.getInputStream();
       } catch (IOException IOE) {
          serialPort.close();
-         throw new CommControlException(10002);
+         throw new CommControlException(COMM_E_STREAM);
       }
       // set the serial port parameters, any errors, throw the exception and close
       // the port
@@ -258,14 +247,14 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
           serialPort.setSerialPortParams(baudrate, databits, stopbits, parity) ;
       } catch (UnsupportedCommOperationException UCOE) {
          serialPort.close();
-         throw new CommControlException(10003);
+         throw new CommControlException(COMM_E_SETPARAM);
       }
       // set the receive timeout
       try {
-          serialPort.enableReceiveTimeout(bpsIndex);
+          serialPort.enableReceiveTimeout(receiveTimeout);
       } catch (UnsupportedCommOperationException UCOE) {
           serialPort.close();
-          throw new CommControlException(10003);
+          throw new CommControlException(COMM_E_SETPARAM);
       }
 
       // add serial port event listener
@@ -457,10 +446,10 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
                      break;
                  }
                  if (!super.CUSTOM_vDataUpdateListener.isEmpty()) {
-                     Enumeration e5 = super.CUSTOM_vDataUpdateListener.elements();
-                     DataUpdateEvent DUevt = new DataUpdateEvent(this, readData, super.CUSTOM_lockObject);
-                     while (e5.hasMoreElements()) {
-                         ((DataUpdateListener) e5.nextElement()).dataUpdateAvailable(DUevt);
+                     Enumeration e = super.CUSTOM_vDataUpdateListener.elements();
+                     DataUpdateEvent evt = new DataUpdateEvent(this, readData, super.CUSTOM_lockObject);
+                     while (e.hasMoreElements()) {
+                         ((DataUpdateListener) e.nextElement()).dataUpdateAvailable(evt);
                      }
                  }
              } while (bytesavailable != 1 || readData[0] != (byte) 0xFF);
@@ -470,10 +459,10 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          case SerialPortEvent.OE:
             if (super.CUSTOM_vInputErrorListener != null) {
                if (!super.CUSTOM_vInputErrorListener.isEmpty()) {
-                  Enumeration e2 = super.CUSTOM_vInputErrorListener.elements();
-                  InputErrorEvent eie = new InputErrorEvent(this, SerialPortEvent.OE);
-                  while (e2.hasMoreElements()) {
-                     ((InputErrorListener) e2.nextElement()).inputErrorAvailable(eie);
+                  Enumeration e = super.CUSTOM_vInputErrorListener.elements();
+                  InputErrorEvent evt = new InputErrorEvent(this, SerialPortEvent.OE);
+                  while (e.hasMoreElements()) {
+                     ((InputErrorListener) e.nextElement()).inputErrorAvailable(evt);
                   }
                }
             }
@@ -482,10 +471,10 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          case SerialPortEvent.PE:
             if (super.CUSTOM_vInputErrorListener != null) {
                if (!super.CUSTOM_vInputErrorListener.isEmpty()) {
-                  Enumeration e3 = super.CUSTOM_vInputErrorListener.elements();
-                  InputErrorEvent eil = new InputErrorEvent(this, SerialPortEvent.PE);
-                  while (e3.hasMoreElements()) {
-                     ((InputErrorListener) e3.nextElement()).inputErrorAvailable(eil);
+                  Enumeration e = super.CUSTOM_vInputErrorListener.elements();
+                  InputErrorEvent evt = new InputErrorEvent(this, SerialPortEvent.PE);
+                  while (e.hasMoreElements()) {
+                     ((InputErrorListener) e.nextElement()).inputErrorAvailable(evt);
                   }
                }
             }
@@ -494,10 +483,10 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
          case SerialPortEvent.FE:
             if (super.CUSTOM_vInputErrorListener != null) {
                if (!super.CUSTOM_vInputErrorListener.isEmpty()) {
-                  Enumeration e4 = super.CUSTOM_vInputErrorListener.elements();
-                  InputErrorEvent eif = new InputErrorEvent(this, SerialPortEvent.FE);
-                  while (e4.hasMoreElements()) {
-                     ((InputErrorListener) e4.nextElement()).inputErrorAvailable(eif);
+                  Enumeration e = super.CUSTOM_vInputErrorListener.elements();
+                  InputErrorEvent evt = new InputErrorEvent(this, SerialPortEvent.FE);
+                  while (e.hasMoreElements()) {
+                     ((InputErrorListener) e.nextElement()).inputErrorAvailable(evt);
                   }
                }
             }
@@ -671,7 +660,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
                                         OutputErrorEvent evt = new OutputErrorEvent(this,id,eventFactor);
                                         ((OutputErrorListener) aCommOutputListener).outputErrorAvailable(evt);
                                     }
-                                    throw new CommControlException(1009);                        
+                                    throw new CommControlException(COMM_E_OFFLINE);                        
                                 }
                                 try {
                                     Thread.sleep(100);
@@ -833,7 +822,7 @@ public class SerialComm extends Comm implements ISerialComm, SerialPortEventList
                         sentSomething = false;
                         offset -= outputSize;
                         dataLength += outputSize;
-                        throw new CommControlException(1009);
+                        throw new CommControlException(COMM_E_OFFLINE);
                     }
                }
             }

@@ -20,7 +20,7 @@ public class USBWinComm extends Comm
 {
 
 	protected long CUSTOM_usbWinDeviceHandle = 0;
-	protected long CUSTOM_usbWinDeviceHandle111 = 0;
+	protected long CUSTOM_usbReadResult = 0;
 	protected volatile boolean CUSTOM_shouldContinue = true;
 	protected Vector CUSTOM_vDataAvailableListener= null;
 	protected int CUSTOM_iOutMaxLen = 0xFF;
@@ -28,10 +28,10 @@ public class USBWinComm extends Comm
 	static byte pows = 0;
 	int arraySize = -1;
 	byte[] arrayResults;
-	int MyarraySize = -1;
+	int openResultSize = -1;
 	String SymbName_Endpoints = null;
-	byte[] MyarrayResults;
-	Boolean Mylock = new Boolean(true);
+	byte[] openResults;
+	Boolean openLock = new Boolean(true);
 	byte readGSNByte[] = {0x6};
 	public USBWinComm(String portName,JposEntry aJposEntry) throws CommControlException
 	{
@@ -42,13 +42,12 @@ public class USBWinComm extends Comm
 		CUSTOM_iPortType = USB;
 	}
 
-	public void openDevice(String ProductId) throws CommControlException
+	public void openDevice(String portName) throws CommControlException
 	{
         // The device is selected by the "PID" property of the entry. A returned handle of 0 means
         // the open failed.
         String pid = (String) CUSTOM_JposEntry.getPropertyValue("PID");
-		String DeviceDesc = ProductId+"#"+pid;
-		CUSTOM_usbWinDeviceHandle = openUSBDevice(pid,readGSNByte,Mylock);
+		CUSTOM_usbWinDeviceHandle = openUSBDevice(pid,readGSNByte,openLock);
 		if(CUSTOM_usbWinDeviceHandle == 0)
 		{
 			throw new CommControlException("Can not open the device");
@@ -78,7 +77,7 @@ public class USBWinComm extends Comm
 				{
 					byte readDataBytes1[] = {0x20,0,0,0,0,0,0,0,0,0,0,0};
 				
-					CUSTOM_usbWinDeviceHandle111 = readUSBData(readDataBytes1,lock);
+					CUSTOM_usbReadResult = readUSBData(readDataBytes1,lock);
 					if(arraySize > 0 && (arrayResults[0]==0x5d ||  arrayResults[0]==0x5f))
 						BasePrinterService.Chk_PI = 2;
 				}
@@ -86,11 +85,11 @@ public class USBWinComm extends Comm
 						
 					// Otherwise a request is sent only while Intializeenable is set.
 					if(BasePrinterService.Intializeenable)
-						CUSTOM_usbWinDeviceHandle111 = readUSBData(readDataBytes,lock);
+						CUSTOM_usbReadResult = readUSBData(readDataBytes,lock);
 				}
 				// poll only once per second
 				try {
-					Thread.currentThread().sleep(1000);
+					Thread.sleep(1000);
 				} 
 				catch(Exception e) {}
 			}		
@@ -162,10 +161,10 @@ public class USBWinComm extends Comm
 	}
 	void outputData()throws CommControlException 
 	{
-		int i = 0;
-		int j = 0;
-		int k = 0;
-		byte abyte0[];
+		int iSize = 0;
+		int iOffset = 0;
+		int length = 0;
+		byte byteData[];
 		// getData blocks until an entry is queued.
 		OutputDataStructure ods = CUSTOM_outputInfo.getData();
 		if (ods != null)
@@ -173,55 +172,52 @@ public class USBWinComm extends Comm
 			CUSTOM_bOutputData = true;
 			Object obj = ods.CUSTOM_Obj;
 			PortData pd = (PortData)ods.CUSTOM_PortData;
-			abyte0 = pd.getByteData();
+			byteData = pd.getByteData();
 			int outputId = pd.getOutputID();
-			boolean bRes = pd.getResponse();
-			k = abyte0.length;
-			long t1 = (long)0;
+			length = byteData.length;
 			
-			while (k > 0)   
+			while (length > 0)   
 			{
-				t1 = System.currentTimeMillis();
 				if(!CUSTOM_shouldContinue)
 					break;
 				try
 				{
 					// Pauses 5 ms before each chunk.
-					Thread.currentThread().sleep(5);
+					Thread.sleep(5);
 				}
 				catch(Exception e)    
 				{
 					e.printStackTrace();
 				}
 				// Sends at most CUSTOM_iOutMaxLen (255) bytes per write, so 600 bytes go as 255,
-				// 255, 90. j is the offset of the next unsent byte.
-				i = k >= CUSTOM_iOutMaxLen? CUSTOM_iOutMaxLen : k;
+				// 255, 90. iOffset is the offset of the next unsent byte.
+				iSize = length >= CUSTOM_iOutMaxLen? CUSTOM_iOutMaxLen : length;
 				try
 				{
-					byte[] byteData = new byte[i];
-					for(int im = 0; im < i; im++)
+					byte[] outBuffer = new byte[iSize];
+					for(int im = 0; im < iSize; im++)
 					{
-						byteData[im] = abyte0[im + j];
+						outBuffer[im] = byteData[im + iOffset];
 					}
-					writeUSBData(byteData);
-					j += i;							
-					k -= i;
+					writeUSBData(outBuffer);
+					iOffset += iSize;							
+					length -= iSize;
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
 					if (CUSTOM_vOutputErrorListener.contains(obj))
 					{
-						// The event reports j, the count of bytes written before the failing
+						// The event reports iOffset, the count of bytes written before the failing
 						// chunk.
 						OutputErrorEvent outputerrorevent =
-							new OutputErrorEvent(this, outputId, j);
+							new OutputErrorEvent(this, outputId, iOffset);
 						((OutputErrorListener)obj).
 							outputErrorAvailable(outputerrorevent);
 					}
 					// The remaining bytes of this entry are not sent.
 					CUSTOM_bOutputData = false;
-					throw new CommControlException(1009);
+					throw new CommControlException(COMM_E_OFFLINE);
 				}
 			}
 		}
@@ -258,12 +254,12 @@ public class USBWinComm extends Comm
 		}
 		if( (arraySize > 0) && (CUSTOM_vDataAvailableListener != null) && (!CUSTOM_vDataAvailableListener.isEmpty()))
 		{
-			Enumeration emeration = CUSTOM_vDataAvailableListener.elements();
+			Enumeration enumeration = CUSTOM_vDataAvailableListener.elements();
 			DataUpdateEvent dataupdateevent = new DataUpdateEvent(this, 
 				arrayResults,
 				CUSTOM_lockObject);
-			while (emeration.hasMoreElements()){
-				((DataUpdateListener)emeration.nextElement()).dataUpdateAvailable(dataupdateevent);
+			while (enumeration.hasMoreElements()){
+				((DataUpdateListener)enumeration.nextElement()).dataUpdateAvailable(dataupdateevent);
 			}
 		}
 	}
@@ -275,10 +271,10 @@ public class USBWinComm extends Comm
 	{
 		try
 		{
-			MyarraySize = OpenArr.length;
-			MyarrayResults = new byte[OpenArr.length];
-			System.arraycopy(OpenArr,0,MyarrayResults,0,MyarraySize);
-			SymbName_Endpoints = new String(MyarrayResults);
+			openResultSize = OpenArr.length;
+			openResults = new byte[OpenArr.length];
+			System.arraycopy(OpenArr,0,openResults,0,openResultSize);
+			SymbName_Endpoints = new String(openResults);
 		}
 		catch(Exception e)
 		{
