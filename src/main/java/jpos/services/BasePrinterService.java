@@ -2124,7 +2124,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 		return CUSTOM_iRotateSpecial;
 	}
 
-	public synchronized void setRotateSpecial(int p0) throws JposException {
+	public synchronized void setRotateSpecial(int rotateSpecial) throws JposException {
 		// The logging mode is compared against "file", "video" and "none". Any other value logs
 		// nothing, the same as "none". A null mode throws NullPointerException here, before any
 		// check runs.
@@ -2143,7 +2143,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 		// Only 1, 257, 258 and 259 pass this check, and 257 and 258 are rejected just below. As a
 		// result, only 1 and 259 are ever stored. Unlike the receipt setters, this one requires
 		// the device to be opened but not claimed or enabled.
-		if (p0 != 1 && p0 != 257 && p0 != 258 && p0 != 259) {
+		if (rotateSpecial != 1 && rotateSpecial != 257 && rotateSpecial != 258 && rotateSpecial != 259) {
 			if (CUSTOM_strLogging.equals("file")) {
 				out.println("["
 						+ PutDateTime()
@@ -2158,7 +2158,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
 		// Both branches throw the same exception as the range check, so the caller cannot tell
 		// them apart.
-		if (p0 == 257) {
+		if (rotateSpecial == 257) {
 			if (CUSTOM_strLogging.equals("file")) {
 				out.println("["
 						+ PutDateTime()
@@ -2169,7 +2169,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					"An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
-		} else if (p0 == 258) {
+		} else if (rotateSpecial == 258) {
 			if (CUSTOM_strLogging.equals("file")) {
 				out.println("["
 						+ PutDateTime()
@@ -2180,12 +2180,12 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					"An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
-		} else if (p0 == 259) {
+		} else if (rotateSpecial == 259) {
 			CUSTOM_iRotateSpecial = 259;
 		}
 
 		// Turn off rotation
-		if (p0 == 1) {
+		if (rotateSpecial == 1) {
 			CUSTOM_iRotateSpecial = 1;
 		}
 
@@ -3234,11 +3234,11 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	/**
 	 * Slip line spacing is not supported; always throws JPOS_E_ILLEGAL.
 	 * 
-	 * @param nLineSpacing1
+	 * @param lineSpacing
 	 *            Line spacing from a baseline of one line to the next.
 	 * @throws JposException
 	 */
-	public synchronized void setSlpLineSpacing(int nLineSpacing1)
+	public synchronized void setSlpLineSpacing(int lineSpacing)
 			throws jpos.JposException {
 		// Begin and End are logged in both "video" and "file" mode, but the failure line is
 		// written only in "file" mode. Any other logging value writes nothing. CUSTOM_strLogging
@@ -5191,7 +5191,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             // queued when this throws.
             CUSTOM_PrintDataByteArray bitmapData = getBitmapData(station, fileName, arg_iWidth, arg_iAlignment);
             if (bTransactionPrint) {
-                byte[] bytes = (byte[]) bitmapData.getBytes();
+                byte[] bytes = bitmapData.getBytes();
                 transactionPrint.add(bytes);
             } else {
                 if (CUSTOM_bAsyncMode) {
@@ -5540,12 +5540,12 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
         barCodeDataByteArray.append(CUSTOM_CurrentPrinterSetting.printerCommand.getRotateCommand(CUSTOM_iRotateSpecial));
         // create Barcode
-        int CUSTOM_iBarcodeTextPosition = 0;
+        int iBarcodeTextPosition = 0;
         // Text above maps to 1 and text below to 2. Any other position, including none, stays 0.
         if (arg_iTextPosition == POSPrinterConst.PTR_BC_TEXT_ABOVE) {
-            CUSTOM_iBarcodeTextPosition = 1;
+            iBarcodeTextPosition = 1;
         } else if (arg_iTextPosition == POSPrinterConst.PTR_BC_TEXT_BELOW) {
-            CUSTOM_iBarcodeTextPosition = 2;
+            iBarcodeTextPosition = 2;
         }
 
         // A non-negative alignment appends no alignment command, so the printer keeps whatever
@@ -5558,10 +5558,10 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             barCodeDataByteArray.append(CUSTOM_CurrentPrinterSetting.printerCommand.getRightAllignCommand());
         }
 
-        barCodeDataByteArray.append(barCodeData.create(data, arg_iSymbology, arg_iHeight, arg_iWidth, CUSTOM_iBarcodeTextPosition, CUSTOM_iCharFontType));
+        barCodeDataByteArray.append(barCodeData.create(data, arg_iSymbology, arg_iHeight, arg_iWidth, iBarcodeTextPosition, CUSTOM_iCharFontType));
         barCodeDataByteArray.getBytes();
         if (bTransactionPrint) {
-            byte[] bytes = (byte[]) barCodeDataByteArray.getBytes();
+            byte[] bytes = barCodeDataByteArray.getBytes();
             transactionPrint.add(bytes);
         } else {
             if (CUSTOM_bAsyncMode) {
@@ -5790,7 +5790,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     /**
      * map mode convert base function
      */
-    protected int changeMapMode(int ref_iWidth, int ref_iHeight) {
+    protected int changeMapMode(int ref_iWidth, int ref_iDPI) {
         // Converts a length in dots at 203 per inch to the current map mode, the inverse of
         // changeDotMode. Mode 1 returns the width unchanged. Mode 2 multiplies by 1440, so 406
         // gives 406 * 1440 / 203 = 2880. Modes 3 and 4 multiply by 1000 and 2560. Integer
@@ -5826,7 +5826,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         return (iReturn);
     }
 
-    protected int changeDotMode(int ref_iDotLength, int ref_Null) {
+    protected int changeDotMode(int ref_iDotLength, int ref_iDPI) {
         // Divisors are 1440 for mode 2, 8*5*25 = 1000 for mode 3 and 16*5*32 = 2560 for mode 4;
         // mode 1 returns the input. For example, 406 in mode 3 gives 406 * 203 / 1000 = 82. Any
         // other mode divides by 203 and returns the input unchanged.
@@ -5947,7 +5947,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     // ========================================
     // HandleCommEvents
     // ========================================
-    public void outputEmptyAvailable(OutputEmptyEvent ref_eOuptuEmptyEvent) {
+    public void outputEmptyAvailable(OutputEmptyEvent ref_eOutputEmptyEvent) {
     }
 
     /**

@@ -116,13 +116,13 @@ public class CUSTOMEventThread extends Thread
 		boolean fire = false;
 		synchronized(this)
 		{
-			boolean fresze = false;
+			boolean waited = false;
 			// A DataEvent needs claim, enable, data-event enable and no freeze. It waits in 1
 			// second steps and keeps waiting only while this same event is still the queue head.
 			// Otherwise it returns and run peeks again.
 			while(!CUSTOM_bClaimed || !CUSTOM_bDeviceEnabled || !CUSTOM_bDataEventEnabled || CUSTOM_bFreezeEvents)
 			{
-				fresze = true;
+				waited = true;
 				if (!CUSTOM_bClaimed || !CUSTOM_bRunThread) break;
 				try { wait(1000); } catch (InterruptedException ie) { ;}
 				try
@@ -140,7 +140,7 @@ public class CUSTOMEventThread extends Thread
 			// If it had to wait at all, it returns without firing and run peeks again with fresh
 			// flags. For example, an event held by a freeze is delivered on the next pass after
 			// the freeze is lifted.
-			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || fresze) return;
+			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || waited) return;
 			try
 			{
 				synchronized(CUSTOM_JposEventQueue)
@@ -162,18 +162,18 @@ public class CUSTOMEventThread extends Thread
 		boolean fire = false;
 		synchronized(this)
 		{
-			boolean fresze = false;
+			boolean waited = false;
 
 			// A DirectIO event needs only claim and no freeze. It waits without a timeout until
 			// setFlag or stopThread notifies.
 			while(!CUSTOM_bClaimed || CUSTOM_bFreezeEvents) 
 			{
-				fresze = true;
+				waited = true;
 				if (!CUSTOM_bRunThread) break;
 				try { wait(); } 
 				catch (InterruptedException ie) { ;}
 			}
-			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || fresze) return;
+			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || waited) return;
 			try
 			{
 				synchronized(CUSTOM_JposEventQueue)
@@ -192,12 +192,12 @@ public class CUSTOMEventThread extends Thread
 		boolean fire = false;
 		synchronized(this)
 		{
-			boolean fresze = false;
+			boolean waited = false;
 			
 			// Error events use the same gates as DataEvent, including data-event enable.
 			while(!CUSTOM_bClaimed || !CUSTOM_bDataEventEnabled || !CUSTOM_bDeviceEnabled || CUSTOM_bFreezeEvents)
 			{
-				fresze = true;
+				waited = true;
 				if (!CUSTOM_bClaimed || !CUSTOM_bRunThread) break;
 				try { wait(1000); } catch (InterruptedException ie) { ;}
 				try
@@ -211,7 +211,7 @@ public class CUSTOMEventThread extends Thread
 				}catch(InterruptedException ie) { CUSTOM_bRunThread = false;}
 			}
                         
-			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || fresze) return;
+			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || waited) return;
 			try
 			{
 				synchronized(CUSTOM_JposEventQueue)
@@ -234,17 +234,17 @@ public class CUSTOMEventThread extends Thread
 		boolean fire = false;
 		synchronized(this)
 		{
-			boolean fresze = false;
+			boolean waited = false;
 			
 			// Needs claim, enable and no freeze, but not data-event enable.
 			while(!CUSTOM_bClaimed || !CUSTOM_bDeviceEnabled || CUSTOM_bFreezeEvents)
 			{
-				fresze = true;
+				waited = true;
 				if (!CUSTOM_bClaimed || !CUSTOM_bRunThread) break;
 				try { wait(); } catch (InterruptedException ie) { ;}
 			}
 				
-			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || fresze) return;
+			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || waited) return;
 			try
 			{
 				synchronized(CUSTOM_JposEventQueue)
@@ -262,18 +262,18 @@ public class CUSTOMEventThread extends Thread
 		boolean fire = false;
 		synchronized(this)
 		{
-			boolean fresze = false;
+			boolean waited = false;
 			
 			// Needs claim, enable and no freeze, but not data-event enable.
 			while(!CUSTOM_bClaimed || !CUSTOM_bDeviceEnabled || CUSTOM_bFreezeEvents)
 			{
 				
-				fresze = true;
+				waited = true;
 				if (!CUSTOM_bClaimed || !CUSTOM_bRunThread) break;
 				try { wait(); } catch (InterruptedException ie) { ;}
 			
 			}
-			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || fresze) return;
+			if (!CUSTOM_bClaimed || !CUSTOM_bRunThread || waited) return;
 			try
 			{
 				synchronized(CUSTOM_JposEventQueue)

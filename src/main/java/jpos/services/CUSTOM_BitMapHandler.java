@@ -17,21 +17,21 @@ public class CUSTOM_BitMapHandler {
 
 
 		int count=0; //write position in the output image
-		int count1 = 0;
-		int count2 = 0;
+		int pixelIndex = 0; //read position in the bitmap
+		int shift = 0;
 		int finalWidth=0;
 		int iWidth = a_iWidth;
 		
 		BMP bmpObj = new BMP(new File(arg_fileString));
 		
-		int Befor512 = bmpObj.getWidth();
-		finalWidth = Befor512;
+		int bmpWidth = bmpObj.getWidth();
+		finalWidth = bmpWidth;
 		int n=72; 
 		
 		if (iWidth == -11){
-			iWidth = Befor512;
-		}else if(Befor512 < iWidth){
-			iWidth = Befor512;
+			iWidth = bmpWidth;
+		}else if(bmpWidth < iWidth){
+			iWidth = bmpWidth;
 		}else{
 			n = iWidth;
 			finalWidth=iWidth;
@@ -42,47 +42,46 @@ public class CUSTOM_BitMapHandler {
 		{
 			// Images 72 or wider are cut to 70 with no shift.
 			finalWidth=70;
-			count2=0;
+			shift=0;
 			n=70;		
 		}
 	
 		else	if(BasePrinterService.align == -2)
 		{ 
 			// Example: n 72 and width 40 give a shift of 32/2+2 = 18 and a row of 58.
-			count2=(n)-finalWidth;
-			count2=(count2/2)+2;
-			finalWidth=finalWidth+count2; 
+			shift=(n)-finalWidth;
+			shift=(shift/2)+2;
+			finalWidth=finalWidth+shift; 
 		}
 			else if(BasePrinterService.align == -3)
 				{
 					// A bitmap with less than 2 to spare is not shifted.
-					count2=(n)-(finalWidth);
-					count2=count2-2;
-					if(count2<0) count2=0;
-					finalWidth=finalWidth+count2;
+					shift=(n)-(finalWidth);
+					shift=shift-2;
+					if(shift<0) shift=0;
+					finalWidth=finalWidth+shift;
 				}
 					else if(BasePrinterService.align == -1)
 						{
-							count2=72-(finalWidth);
-							count2=0;				   
-							finalWidth=finalWidth+count2;	
+							shift=72-(finalWidth);
+							shift=0;				   
+							finalWidth=finalWidth+shift;	
 
 						}
-		ImageUtil Iobj = new ImageUtil();
 		int high = bmpObj.getHeight();
 
 		byte [] pixels = bmpObj.getImage();
 		byte [] temp = new byte[finalWidth*high];                
 
-		// each row is shifted by count2 and cut at n pixels
+		// each row is shifted right by shift and cut at n pixels
 		for(int i=0;i<bmpObj.getHeight();i++){
 			// Skipped positions stay 0, so the shift acts as zero padding.
-			count+=count2;
+			count+=shift;
 			for(int j=0;j<bmpObj.getWidth();j++){
 				if(j<n){
-					temp[count++] = pixels[count1];
+					temp[count++] = pixels[pixelIndex];
 				}
-				count1++;
+				pixelIndex++;
 			}
 		}
 

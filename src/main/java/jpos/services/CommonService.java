@@ -227,13 +227,13 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
         return CUSTOM_bFreezeEvents;
     }
     
-    public synchronized void setFreezeEvents(boolean CUSTOM_bFreezeEvents)
+    public synchronized void setFreezeEvents(boolean freezeEvents)
     throws JposException
     {
         checkOpened();
-        if(this.CUSTOM_bFreezeEvents != CUSTOM_bFreezeEvents)
+        if(this.CUSTOM_bFreezeEvents != freezeEvents)
         {
-            this.CUSTOM_bFreezeEvents = CUSTOM_bFreezeEvents;
+            this.CUSTOM_bFreezeEvents = freezeEvents;
             
             notifyJposEvent();
         }
@@ -261,7 +261,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
         return CUSTOM_iPowerNotify;
     }
 
-    public  void setPowerNotify(int CUSTOM_iPowerNotify)
+    public  void setPowerNotify(int powerNotify)
     throws JposException
     {
         checkOpened();
@@ -272,13 +272,13 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
         // Only turning notification on is refused when the capability is NONE. Disabling is always
         // accepted. An out-of-range value passes this check and is rejected just below with
         // JPOS_E_ILLEGAL.
-        if (CUSTOM_iCapPowerReporting == JposConst.JPOS_PR_NONE && CUSTOM_iPowerNotify == JposConst.JPOS_PN_ENABLED)
+        if (CUSTOM_iCapPowerReporting == JposConst.JPOS_PR_NONE && powerNotify == JposConst.JPOS_PN_ENABLED)
             throw new JposException(JposConst.JPOS_E_NOSERVICE,"Device does not support power reporting");
 
-        if (CUSTOM_iPowerNotify != JposConst.JPOS_PN_ENABLED && CUSTOM_iPowerNotify != JposConst.JPOS_PN_DISABLED)
+        if (powerNotify != JposConst.JPOS_PN_ENABLED && powerNotify != JposConst.JPOS_PN_DISABLED)
             throw new JposException(JposConst.JPOS_E_ILLEGAL,"The parameter passed is invalid");
 
-        this.CUSTOM_iPowerNotify = CUSTOM_iPowerNotify;
+        this.CUSTOM_iPowerNotify = powerNotify;
     }
 
     public  int getPowerState()
@@ -290,7 +290,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 
     /* Abstract Method */
     abstract public void release() throws JposException;
-    abstract public void open(String deviceName, EventCallbacks CUSTOM_cb)throws JposException;
+    abstract public void open(String deviceName, EventCallbacks cb)throws JposException;
 	abstract public void directIO(int cmd, int[] data, Object strObj)throws JposException;
     abstract public void checkHealth(int level) throws JposException;
     abstract public void claim(int timeout) throws JposException;
@@ -404,7 +404,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 
     public static void sleep(long milli)
     { 
-				long CUSTOM_iStart = System.currentTimeMillis();
+				long start = System.currentTimeMillis();
 				long timeout = milli;
 	
 				do
@@ -415,12 +415,12 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
         		// shorten the wait. If sleep(10) is interrupted after 4 ms, it sleeps about 6 ms
         		// more. A negative remainder makes Thread.sleep throw, which is caught here, and
         		// the loop condition then ends the wait.
-        		Thread.sleep(timeout-(System.currentTimeMillis()-CUSTOM_iStart));
+        		Thread.sleep(timeout-(System.currentTimeMillis()-start));
         	} catch (Exception ee)
         	{
         	}
 				}
-        while (System.currentTimeMillis()-CUSTOM_iStart < timeout);
+        while (System.currentTimeMillis()-start < timeout);
     }
     
     protected void addAsyncObject(AsyncDataStructure asyncObject)
@@ -486,31 +486,31 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
     }
 
     //Fire Methods
-    protected void fireDataEvent(DataEvent CUSTOM_dataevent)
+    protected void fireDataEvent(DataEvent dataEvent)
     {
     	 // The fire methods use the cb stored by startJposEventThread and need it to have been
     	 // called.
-    	 cb.fireDataEvent(CUSTOM_dataevent);
+    	 cb.fireDataEvent(dataEvent);
     }
 
-    protected void fireDirectIOEvent(DirectIOEvent CUSTOM_directioevent)
+    protected void fireDirectIOEvent(DirectIOEvent directIOEvent)
     {
-         cb.fireDirectIOEvent(CUSTOM_directioevent);
+         cb.fireDirectIOEvent(directIOEvent);
     }
 
-    protected void fireErrorEvent(ErrorEvent CUSTOM_errorevent)
+    protected void fireErrorEvent(ErrorEvent errorEvent)
     {
-    	cb.fireErrorEvent(CUSTOM_errorevent);
+    	cb.fireErrorEvent(errorEvent);
     }
 
-    protected void fireOutputCompleteEvent(OutputCompleteEvent CUSTOM_outputcompleteevent)
+    protected void fireOutputCompleteEvent(OutputCompleteEvent outputCompleteEvent)
     {
-         cb.fireOutputCompleteEvent(CUSTOM_outputcompleteevent);
+         cb.fireOutputCompleteEvent(outputCompleteEvent);
     }
 
-    protected void fireStatusUpdateEvent(StatusUpdateEvent CUSTOM_statusupdateevent)
+    protected void fireStatusUpdateEvent(StatusUpdateEvent statusUpdateEvent)
     {
-         cb.fireStatusUpdateEvent(CUSTOM_statusupdateevent);
+         cb.fireStatusUpdateEvent(statusUpdateEvent);
     }
 
 

@@ -219,7 +219,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
         break;
       case 120:
         barCodeData = checkDataEAN128(data);
-        barCodeType = (byte)73;
+        barCodeType = 73;
         break;
       default:
         throw new JposException(JPOS_E_ILLEGAL, 7003);

@@ -49,7 +49,7 @@ public interface IPrinterEquivalentCommands {
 	/**
 	 * PrintData passes 1 to turn italic on and 0 to turn it off.
 	 */
-	byte[] getItalicCommand(int argThicknessOnOff) throws JposException;
+	byte[] getItalicCommand(int argOnOff) throws JposException;
 	byte[] getAlternateColorCommand();
 	byte[] getAlternateColorCommand(int argColor) throws JposException;
 	byte[] getResetAlternateColorCommand();

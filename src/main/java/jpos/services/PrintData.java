@@ -58,19 +58,19 @@ public class PrintData {
 	 * Set properties.
 	 */
 	public void setProperties(
-		int argCUSTOM_iCodePage,
-		int argCUSTOM_iMapMode,
-		int argCUSTOM_iRecLinesToPaperCut,
-		int argCUSTOM_iRotateMode,
-		CurrentPrinterSetting ArgPrinterSetting){
+		int argCodePage,
+		int argMapMode,
+		int argRecLinesToPaperCut,
+		int argRotateMode,
+		CurrentPrinterSetting argPrinterSetting){
 		
 		// Must be called before create, which reads the printer setting for its HDPI.
-		CUSTOM_iCodePage = argCUSTOM_iCodePage;
-		CUSTOM_iMapMode = argCUSTOM_iMapMode;
-		CUSTOM_iRecLinesToPaperCut = argCUSTOM_iRecLinesToPaperCut;
-		CUSTOM_iRotateMode = argCUSTOM_iRotateMode;
-		CUSTOM_CurrentPrinterSetting= ArgPrinterSetting;
-		CUSTOM_bCanCR = ArgPrinterSetting.getCanCR();
+		CUSTOM_iCodePage = argCodePage;
+		CUSTOM_iMapMode = argMapMode;
+		CUSTOM_iRecLinesToPaperCut = argRecLinesToPaperCut;
+		CUSTOM_iRotateMode = argRotateMode;
+		CUSTOM_CurrentPrinterSetting= argPrinterSetting;
+		CUSTOM_bCanCR = argPrinterSetting.getCanCR();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class PrintData {
 		// text.
 		CUSTOM_Data.append(printerCommands.getRotateCommand(CUSTOM_iRotateMode));
 		// The HDPI goes as lowercase hex text after the pitch command, e.g. 203 becomes "cb".
-		CUSTOM_Data.append(new String(new String(printerCommands.getBasicCalculationPitchCommand())+Integer.toHexString(CUSTOM_CurrentPrinterSetting.getHDPI())));
+		CUSTOM_Data.append(new String(printerCommands.getBasicCalculationPitchCommand())+Integer.toHexString(CUSTOM_CurrentPrinterSetting.getHDPI()));
 		CUSTOM_Data.append(getRestoreDefaultCommand());
 		CUSTOM_Data.append(getPageCodeSelectionCommand());
 
@@ -160,7 +160,7 @@ public class PrintData {
 	protected byte[] checkESC(String data, int currentLineIndex, int[] curLine) throws JposException {
 		CUSTOM_PrintDataByteArray ba = new CUSTOM_PrintDataByteArray();
 
-		int	CUSTOM_iCmdNo = 1;
+		int	iCmdNo = 1;
 		int	number = 0;
 		boolean isNumber = false;
 		boolean bBreak = true;
@@ -177,7 +177,7 @@ public class PrintData {
 					++index;
 				}
 				// Each digit adds one to the count of characters used.
-				CUSTOM_iCmdNo += index - currentLineIndex;
+				iCmdNo += index - currentLineIndex;
 				currentLineIndex = index;
 				isNumber = true;
 			}catch(Throwable e){
@@ -185,15 +185,13 @@ public class PrintData {
 				return ba.getBytes();
 			}
 		}else if(data.startsWith("tL", currentLineIndex)){	//top logo
-			CUSTOM_iCmdNo += 2;
+			iCmdNo += 2;
 			if(CUSTOM_CurrentPrinterSetting.getTopLogo() != null){
-				byte[] bb = new byte[ba.length()];
-				bb = ba.getBytes();
 				ba.append(BasePrinterService.logos[0]);
 				bBreak = false;
 			}
 		}else if(data.startsWith("bL", currentLineIndex)){	//botton logo
-			CUSTOM_iCmdNo += 2;
+			iCmdNo += 2;
 			if(CUSTOM_CurrentPrinterSetting.getBottomLogo() != null){
 				if(CUSTOM_CurrentPrinterSetting.getTopLogo() != null){
 					ba.append(BasePrinterService.logos[1]);
@@ -204,30 +202,30 @@ public class PrintData {
 			}
 			bBreak = false;
 		}else if(data.startsWith("sL", currentLineIndex)){	//select logo
-			CUSTOM_iCmdNo += 2;
+			iCmdNo += 2;
 			bBreak = false;
 		}else if(data.startsWith("bC", currentLineIndex)){	//bold on/off
-			CUSTOM_iCmdNo += 2;
+			iCmdNo += 2;
 			ba.append(printerCommands.getBold_DoubleStrikeCommand());
 			bBreak = false;
 		}else if(data.startsWith("iC", currentLineIndex)){	//Italic
-			CUSTOM_iCmdNo += 2;
+			iCmdNo += 2;
 			ba.append(printerCommands.getItalicCommand(1));
 			bBreak = false;
 		}else if(data.startsWith("rvC", currentLineIndex)){		//reverse Video
-			CUSTOM_iCmdNo += 3;
+			iCmdNo += 3;
 			ba.append(printerCommands.getReverseVideoCommand(1));
 			bBreak = false;
 		}else if(data.startsWith("tbC", currentLineIndex)){		//superscript
-			CUSTOM_iCmdNo += 3;
+			iCmdNo += 3;
 			ba.append(printerCommands.getSuperScriptCommand());
 			bBreak = false;
 		}else if(data.startsWith("tpC", currentLineIndex)){		//subscript
-			CUSTOM_iCmdNo += 3;
+			iCmdNo += 3;
 			ba.append(printerCommands.getSubScriptCommand());
 			bBreak = false;
 		}else if(data.startsWith("cA", currentLineIndex)){		//center
-			CUSTOM_iCmdNo += 2;
+			iCmdNo += 2;
 			// When text is already on the line and CR is allowed, a CR is sent before the
 			// alignment change.
 			if(CUSTOM_iCursor != 0 && CUSTOM_bCanCR)
@@ -236,14 +234,14 @@ public class PrintData {
 			CUSTOM_iAlignment = 1;
 			bBreak = false;
 		}else if(data.startsWith("rA", currentLineIndex)){		//right justification
-			CUSTOM_iCmdNo += 2;
+			iCmdNo += 2;
 			if(CUSTOM_iCursor != 0 && CUSTOM_bCanCR)
 				ba.append("\r");
 			ba.append(printerCommands.getRightAllignCommand());
 			CUSTOM_iAlignment = 2;
 			bBreak = false;
 		}else if(data.startsWith("N", currentLineIndex)){		//reset
-			++CUSTOM_iCmdNo;
+			++iCmdNo;
 			// Aligned text on the current line is ended with CR; an aligned state with nothing to
 			// end gets an explicit left alignment. Defaults are restored in either case.
 			if(CUSTOM_iAlignment != 0 && CUSTOM_iCursor != 0 && CUSTOM_bCanCR) {
@@ -260,7 +258,7 @@ public class PrintData {
 		// leading number.
 		if(bBreak){
 			if(data.startsWith("P", currentLineIndex)){
-				++CUSTOM_iCmdNo;
+				++iCmdNo;
 				// Only a missing number or 100 cuts; text on the current line gets an LF first.
 				if(isNumber == false || number == 100){
 					if(CUSTOM_iCursor != 0){
@@ -272,9 +270,8 @@ public class PrintData {
 					ba.append(printerCommands.getPaperEjectCommand());
 				}
 			}else if(data.startsWith("fP", currentLineIndex)){	//feed & paper cut
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 				if(isNumber == false || number == 100){
-					int n = CUSTOM_iLineToPaperCut;
 					ba.append(printerCommands.getFeed_PaperCutCommand(number));
 					ba.append(printerCommands.getPaperEjectCommand());
 				}
@@ -282,14 +279,14 @@ public class PrintData {
 			if(isNumber && number != 100)
 					throw new JposException(JposConst.JPOS_E_ILLEGAL,"Wrong percentage to paper cut, or an invalid parameter value is used.");
 			}else if(data.startsWith("sP", currentLineIndex)){
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 				bBreak = false;
 			}else if(data.startsWith("B", currentLineIndex)){	//print bitmap
 				if (number < 1 || number > CUSTOM_CurrentPrinterSetting.CUSTOM_iTempBmpInfoNum) {
 					curLine[0] = 1;
 					return ba.getBytes();
 				}
-				++CUSTOM_iCmdNo;
+				++iCmdNo;
 				// An unregistered bitmap number adds no bytes.
 				if(CUSTOM_CurrentPrinterSetting.CUSTOM_BmpData.containsKey(new Integer(number))) {
 					if(CUSTOM_iCursor != 0) {
@@ -300,7 +297,7 @@ public class PrintData {
 					CUSTOM_iCursor = 0;
 				}
 			}else if(data.startsWith("lF", currentLineIndex)){	//line feeds
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 				if(isNumber == false) 
 					number = 1;
 				
@@ -312,7 +309,7 @@ public class PrintData {
 				ba.append(printerCommands.getFeedLineCommand(number));
 				CUSTOM_iCursor = 0;
 			}else if(data.startsWith("uF", currentLineIndex)){	//unit feed 
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 				if(isNumber == false) 
 					number = 1;
 				
@@ -325,7 +322,7 @@ public class PrintData {
 				ba.append(printerCommands.getFeedUnitCommand(number * CUSTOM_CurrentPrinterSetting.getVPich()));
 				CUSTOM_iCursor = 0;
 			}else if(data.startsWith("rF", currentLineIndex)){	//reverse feed command
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 				if(isNumber == false) 
 					number = 1;
 				ba.append(printerCommands.getFeedReverseCommand(number));
@@ -340,7 +337,7 @@ public class PrintData {
 
 				if(data.length() <= currentLineIndex + number)
 					number = data.length() - 1 - currentLineIndex;
-				CUSTOM_iCmdNo += number + 1;
+				iCmdNo += number + 1;
 				if(number > 0){
 					int nStart = currentLineIndex + 1;
 					int nEnd = nStart + number;
@@ -358,18 +355,18 @@ public class PrintData {
 					}
 					ba.append(printerCommands.getFontTypefaceSelectionCommand(number));
 				}
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 			}else if(data.startsWith("uC", currentLineIndex)){	//under line	
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 				if(isNumber == false) 
 					number = 1;
 				ba.append(printerCommands.getUnderlineCommand(number));
 			}else if(data.startsWith("rC", currentLineIndex)){	//color
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 			}else if(data.startsWith("sC", currentLineIndex)){	//shading
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 			}else if(data.startsWith("C", currentLineIndex)){	//double width / height
-				++CUSTOM_iCmdNo;
+				++iCmdNo;
 				int iWidth = 1;
 				int iHeight = 1;
 				// 1 normal, 2 double width, 3 double height, 4 both. Any other number, including a
@@ -392,22 +389,22 @@ public class PrintData {
 				}
 				ba.append(printerCommands.getWideHeightCommand(iWidth, iHeight));
 			}else if(data.startsWith("hC", currentLineIndex)){	//horizontal magnification and reduction
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 				if(isNumber == false) 
 					number = 1;
 				// Sends the new horizontal scale together with the last vertical one.
 				ba.append(printerCommands.getScaleHorizontalVerticalCommand(number, vScale));
 				hScale = number;
 			}else if(data.startsWith("vC", currentLineIndex)){	//vertical magnification and reduction
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 				if(isNumber == false) number = 1;
 				ba.append(printerCommands.getScaleHorizontalVerticalCommand(hScale, number));
 				vScale = number;
 			}else if(data.startsWith("fC", currentLineIndex)){
-				CUSTOM_iCmdNo += 2;
+				iCmdNo += 2;
 			}
 		}
-		curLine[0] = CUSTOM_iCmdNo;
+		curLine[0] = iCmdNo;
 		return ba.getBytes();
 	}
 	// ================== data seting ======================

@@ -71,8 +71,8 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 		// digits. The feed has to come before the cut so the paper advances first.
 		char RecLinestoPaperCut = (char) this.basePrinterServiceLocalRef
 				.getRecLinesToPaperCut();
-		String command = new String(new String(feedCommandArray)
-				+ RecLinestoPaperCut + new String(cutCommandArray));
+		String command = new String(feedCommandArray)
+				+ RecLinestoPaperCut + new String(cutCommandArray);
 		return command.getBytes(StandardCharsets.ISO_8859_1);
 	}
 
@@ -397,19 +397,19 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 
 		switch (rotation) {
 		case 1:
-			return new String(new String(Turn180Array) + 0
+			return (new String(Turn180Array) + 0
 					+ new String(Turn90Array) + 0).getBytes();
 		case 257:
-			return new String(new String(Turn180Array) + 0
+			return (new String(Turn180Array) + 0
 					+ new String(Turn90Array) + 0 + new String(vertical)
 					+ new String(Turn90Array) + 1).getBytes();
 		case 258:
-			return new String(new String(Turn180Array) + 0
+			return (new String(Turn180Array) + 0
 					+ new String(Turn90Array) + 0 + new String(Turn180Array) + 1
 					+ new String(Turn90Array) + 1).getBytes();
 			
 		case 259:
-			return new String(new String(Turn180Array) + 0
+			return (new String(Turn180Array) + 0
 					+ new String(Turn90Array) + 0 + new String(Turn180Array) + 1).getBytes();
 
 		default:
@@ -496,7 +496,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 		byte[] commandArray = { 0x1B, 0x61 };
 		// There is no range check, and alignment is sent as decimal text: 0 left, 1 centre, 2
 		// right, as the callers above use it.
-		return new String(new String(commandArray) + alignment).getBytes();
+		return (new String(commandArray) + alignment).getBytes();
 	}
 	
 
@@ -504,7 +504,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 	public byte[] getPrinterSensorCommand() {
 		byte[] commandArray = { 0x1b, 0x63, 0x34 };
 		// Appending 0x03 adds the text "3".
-		return new String(new String(commandArray) + 0x03).getBytes();
+		return (new String(commandArray) + 0x03).getBytes();
 	}
 
 	@Override
@@ -538,7 +538,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 		checkValues(rightSpacing, 0, 255, "Right Spacing");
 		char[] commandArray = { 0x1B, 0x20 };
 		// The value is sent as one byte, so 200 becomes 0xC8.
-		return new String(new String(commandArray) + (char) rightSpacing).getBytes(StandardCharsets.ISO_8859_1);
+		return (new String(commandArray) + (char) rightSpacing).getBytes(StandardCharsets.ISO_8859_1);
 	}
 	public byte[] getCharacterCodeTableCommand(int value)
 			throws JposException {
@@ -547,7 +547,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 		if( (value>=0 && value <=9) || (value>=0x10 && value<= 0x13) || (value==0x16) || (value == 0xFF))
 		{
 			char[] commandArray = { 0x1B, 0x74 };
-			return new String(new String(commandArray) + (char) value).getBytes(StandardCharsets.ISO_8859_1);
+			return (new String(commandArray) + (char) value).getBytes(StandardCharsets.ISO_8859_1);
 		}
 		else
 		{
@@ -559,7 +559,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 	@Override
 	public byte[] getPrinterResetCommand() {
 		char[] commandArray = { 0x1B, 0x40 };
-		return new String(new String(commandArray)).getBytes();
+		return new String(commandArray).getBytes();
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 		// Unlike getCharacterCodeTableCommand, the value here is unchecked; it goes in as a single
 		// char and out as one byte.
 		commandArray[2] = (char) value;
-		return new String(new String(commandArray)).getBytes(StandardCharsets.ISO_8859_1);
+		return new String(commandArray).getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	@Override
