@@ -28,9 +28,9 @@ public class MyMainClass {
 		printer.open("VKP80II");
 		printer.claim(1000);
 		printer.setDeviceEnabled(true);
-		printer.printBitmap(2, "file:/c://rm.jpg" , 80, -3);
-		printer.printNormal(2, "lTTTTTGGGGGUUUUULLLLLOOOOOPPPPPNNNNNKKKKKAAAAAQQQQQWWWWWDDDDD");
-		printer.cutPaper(100);
+		printer.printBitmap(POSPrinterConst.PTR_S_RECEIPT, "file:/c://rm.jpg" , 80, POSPrinterConst.PTR_BM_RIGHT);
+		printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "lTTTTTGGGGGUUUUULLLLLOOOOOPPPPPNNNNNKKKKKAAAAAQQQQQWWWWWDDDDD");
+		printer.cutPaper(POSPrinterConst.PTR_CP_FULLCUT);
 		// Each status prints only when it changes from the last value seen, so a steady state is
 		// reported once.
 		while (loop){
@@ -48,7 +48,7 @@ public class MyMainClass {
 		} 
 		// At error level 3 the off-offline, online and unknown reports are skipped, and only the
 		// plain off state is still reported.
-		if (errorLevel != 3) {
+		if (errorLevel != POSPrinterConst.PTR_EL_FATAL) {
 			if (powerState == JposConst.JPOS_PS_OFF_OFFLINE) {
 				if (power != OFF_OFFLINE) {
 					System.out.println("Power is off-offline");

@@ -109,10 +109,10 @@ continue;
             PrinterService.CUSTOM_bOutputPending = false;
 
             // See if the cover is open and the receipt paper is empty
-            if (PrinterService.CUSTOM_bCoverOpen && PrinterService.CUSTOM_bRecEmpty) { PrinterService.CUSTOM_iErrorLevel = 2; PrinterService.CUSTOM_strErrorString = "See ResultCodeExtended";}
-            else { PrinterService.CUSTOM_iErrorLevel = 3; PrinterService.CUSTOM_strErrorString = ""; }
+            if (PrinterService.CUSTOM_bCoverOpen && PrinterService.CUSTOM_bRecEmpty) { PrinterService.CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_RECOVERABLE; PrinterService.CUSTOM_strErrorString = "See ResultCodeExtended";}
+            else { PrinterService.CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_FATAL; PrinterService.CUSTOM_strErrorString = ""; }
 
-            PrinterService.CUSTOM_iErrorStation = 2;
+            PrinterService.CUSTOM_iErrorStation = POSPrinterConst.PTR_S_RECEIPT;
          try
             {
               sleep(10);
@@ -125,12 +125,12 @@ continue;
             // retry loop with the job still queued, so the outer loop writes it again.
             switch (errorResponse)
             {
-              case 11 :
+              case JposConst.JPOS_ER_RETRY :
                bRetryFlag = PrinterService.CUSTOM_bDeviceEnabled;
                break;
 
-              case 12 :
-              case 13 :  	bRetryFlag = false;
+              case JposConst.JPOS_ER_CLEAR :
+              case JposConst.JPOS_ER_CONTINUEINPUT :  	bRetryFlag = false;
                try {
                PrinterService.clearOutput(); }
                catch(JposException JE) {
@@ -142,7 +142,7 @@ continue;
             }
 
             // Reset the error level
-            PrinterService.CUSTOM_iErrorLevel = 1;
+            PrinterService.CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_NONE;
             PrinterService.CUSTOM_strErrorString = "";
      }
     
@@ -153,7 +153,7 @@ continue;
             if (PrinterService.CUSTOM_JposAsyncQueue.isEmpty())
             {
                 PrinterService.CUSTOM_iOutputID = 0;
-                PrinterService.CUSTOM_iState = 2;
+                PrinterService.CUSTOM_iState = JposConst.JPOS_S_IDLE;
 
                 StatusUpdateEvent Event = new StatusUpdateEvent(PrinterService.CUSTOM_EventSource, POSPrinterConst.PTR_SUE_IDLE);
                 PrinterService.CUSTOM_JposEventQueue.addObject(Event);

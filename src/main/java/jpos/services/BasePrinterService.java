@@ -10,9 +10,11 @@ import java.util.Vector;
 
 import javax.comm.CommDriver;
 import jpos.BaseControl;
+import jpos.Common.JposPrinterConstant;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
+import jpos.PortComm.CommConst;
 import jpos.PortComm.CommControl;
 import jpos.PortComm.CommControlException;
 import jpos.PortComm.IComm;
@@ -222,7 +224,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	 * No error is reported until a subclass sets one.
 	 * The error level.
 	 */
-	protected int CUSTOM_iErrorLevel = 1;
+	protected int CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_NONE;
 
 	protected int CUSTOM_iErrorStation;
 
@@ -325,8 +327,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	 * the rotate mode.
 	 * Starts at 1, normal rotation. rotatePrint changes it only for 1, 257, 258 and 259.
 	 */
-	protected int CUSTOM_iRotateMode = 1;
-	protected int CUSTOM_iOrgRotateMode = 1;
+	protected int CUSTOM_iRotateMode = POSPrinterConst.PTR_RP_NORMAL;
+	protected int CUSTOM_iOrgRotateMode = POSPrinterConst.PTR_RP_NORMAL;
 	protected int CUSTOM_iBarcodeRotateMode;
 	protected int CUSTOM_iBitmapRotateMode;
 
@@ -410,7 +412,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 		CUSTOM_bCapUpdateStatistics = false;
 		CUSTOM_iOutputID = 0;
 
-		CUSTOM_iCapCharacterSet = 998;
+		CUSTOM_iCapCharacterSet = POSPrinterConst.PTR_CCS_ASCII;
 
 		CUSTOM_bCapConcurrentJrnRec = false;
 		CUSTOM_bCapConcurrentJrnSlp = false;
@@ -478,7 +480,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 		CUSTOM_iRecLinesToPaperCut = 0;
 		CUSTOM_strRecBarCodeRotationList = "";
 		CUSTOM_strRecBitmapRotationList = "";
-		CUSTOM_iRecCartridgeState = 268435456;
+		CUSTOM_iRecCartridgeState = POSPrinterConst.PTR_CART_UNKNOWN;
 		CUSTOM_iRecCurrentCartridge = 1;
 
 
@@ -487,20 +489,20 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 		CUSTOM_iCartridgeNotify = 0;
 		CUSTOM_iCharacterSet = 0;
 		CUSTOM_bCoverOpen = false;
-		CUSTOM_iErrorLevel = 1;
+		CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_NONE;
 		CUSTOM_iErrorStation = POSPrinterConst.PTR_S_RECEIPT;
 		CUSTOM_strErrorString = "";
 		CUSTOM_strFontTypefaceList = "";
 		// Starts true, so the first move to idle queues one idle status event (see setState).
 		CUSTOM_bFlagWhenIdle = true;
 		CUSTOM_bMapCharacterSet = true;
-		CUSTOM_iMapMode = 1;
-		CUSTOM_iRotateSpecial = 1;
+		CUSTOM_iMapMode = POSPrinterConst.PTR_MM_DOTS;
+		CUSTOM_iRotateSpecial = POSPrinterConst.PTR_RP_NORMAL;
 		CUSTOM_strJrnLineCharsList = "";
 		CUSTOM_iJrnLineWidth = 0;
 		CUSTOM_bJrnEmpty = false;
 		CUSTOM_bJrnNearEnd = false;
-		CUSTOM_iJrnCartridgeState = 268435456;
+		CUSTOM_iJrnCartridgeState = POSPrinterConst.PTR_CART_UNKNOWN;
 		CUSTOM_iJrnCurrentCartridge = 1;
 		CUSTOM_strSlpLineCharsList = "";
 		CUSTOM_iSlpLineWidth = 0;
@@ -511,7 +513,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 		CUSTOM_iSlpMaxLines = 0;
 		CUSTOM_iSlpLinesNearEndToEnd = 0;
 		CUSTOM_iSlpPrintSide = 0;
-		CUSTOM_iSlpCartridgeState = 268435456;
+		CUSTOM_iSlpCartridgeState = POSPrinterConst.PTR_CART_UNKNOWN;
 		CUSTOM_iSlpCurrentCartridge = 1;
 	}
 
@@ -568,7 +570,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 							"Can not set the specified Character set");
 				out.flush();
 			}
-			throw new JposException(7004,
+			throw new JposException(JposPrinterConstant.DEVICE_UNSUPPORTED_PROPERTY,
 									"Can not set the specified Character set");
 		}
 
@@ -669,7 +671,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 			// The event is only queued here; fireStatusUpdateEvent clears both flags when it goes
 			// out.
 			StatusUpdateEvent sue = new StatusUpdateEvent(CUSTOM_EventSource,
-				1001);
+				POSPrinterConst.PTR_SUE_IDLE);
 			addEventObject(sue);
 		}
 
@@ -708,7 +710,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	 */
 	protected void fireStatusUpdateEvent(StatusUpdateEvent e) {
 
-		if (e.getStatus() == 1001) {
+		if (e.getStatus() == POSPrinterConst.PTR_SUE_IDLE) {
 			CUSTOM_bIdleEvent = false;
 			CUSTOM_bFlagWhenIdle = false;
 		}
@@ -1260,7 +1262,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
 					// Power is probed only for port types 0 and 2 with power notification enabled.
 					// Online is the default, and a failing probe sets the state to unknown.
-					if ((CUSTOM_iPortType == 0 || CUSTOM_iPortType == 2) && CUSTOM_iPowerNotify == jpos.JposConst.JPOS_PN_ENABLED) {
+					if ((CUSTOM_iPortType == CommConst.SERIAL || CUSTOM_iPortType == CommConst.USB) && CUSTOM_iPowerNotify == jpos.JposConst.JPOS_PN_ENABLED) {
 						int StatusCode = jpos.JposConst.JPOS_SUE_POWER_ONLINE;
 						CUSTOM_iPowerState = jpos.JposConst.JPOS_PS_ONLINE;
 
@@ -1317,7 +1319,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 					// initialized.
 					CUSTOM_BaseCommPort.writeData(this, printerCommands.getPrinterSensorCommand(), 1);
 
-						if((CUSTOM_iPortType == 0 || CUSTOM_iPortType == 2) )
+						if((CUSTOM_iPortType == CommConst.SERIAL || CUSTOM_iPortType == CommConst.USB) )
 						{
 
 							{
@@ -2143,7 +2145,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 		// Only 1, 257, 258 and 259 pass this check, and 257 and 258 are rejected just below. As a
 		// result, only 1 and 259 are ever stored. Unlike the receipt setters, this one requires
 		// the device to be opened but not claimed or enabled.
-		if (rotateSpecial != 1 && rotateSpecial != 257 && rotateSpecial != 258 && rotateSpecial != 259) {
+		if (rotateSpecial != POSPrinterConst.PTR_RP_NORMAL && rotateSpecial != POSPrinterConst.PTR_RP_RIGHT90 && rotateSpecial != POSPrinterConst.PTR_RP_LEFT90 && rotateSpecial != POSPrinterConst.PTR_RP_ROTATE180) {
 			if (CUSTOM_strLogging.equals("file")) {
 				out.println("["
 						+ PutDateTime()
@@ -2158,7 +2160,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
 		// Both branches throw the same exception as the range check, so the caller cannot tell
 		// them apart.
-		if (rotateSpecial == 257) {
+		if (rotateSpecial == POSPrinterConst.PTR_RP_RIGHT90) {
 			if (CUSTOM_strLogging.equals("file")) {
 				out.println("["
 						+ PutDateTime()
@@ -2169,7 +2171,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					"An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
-		} else if (rotateSpecial == 258) {
+		} else if (rotateSpecial == POSPrinterConst.PTR_RP_LEFT90) {
 			if (CUSTOM_strLogging.equals("file")) {
 				out.println("["
 						+ PutDateTime()
@@ -2180,13 +2182,13 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					"An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
-		} else if (rotateSpecial == 259) {
-			CUSTOM_iRotateSpecial = 259;
+		} else if (rotateSpecial == POSPrinterConst.PTR_RP_ROTATE180) {
+			CUSTOM_iRotateSpecial = POSPrinterConst.PTR_RP_ROTATE180;
 		}
 
 		// Turn off rotation
-		if (rotateSpecial == 1) {
-			CUSTOM_iRotateSpecial = 1;
+		if (rotateSpecial == POSPrinterConst.PTR_RP_NORMAL) {
+			CUSTOM_iRotateSpecial = POSPrinterConst.PTR_RP_NORMAL;
 		}
 
 		if (CUSTOM_strLogging.equals("file")) {
@@ -2736,7 +2738,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	    	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 		       out.flush();
 		  } 
-		  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	  }
 	  int cutLine = 0;
 	  // A spacing of 0 would make the division throw ArithmeticException. While no spacing is set,
@@ -2797,7 +2799,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	  checkOpened();
 	  if(CUSTOM_bCapRecPresent == false)
 	  {
-		  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	  }
 	  return CUSTOM_strRecBarCodeRotationList;
   }
@@ -2815,7 +2817,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	    	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 		       out.flush();
 		  } 
-		  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	  }
 	  return CUSTOM_strRecBitmapRotationList;
   }
@@ -2835,14 +2837,14 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	  checkOpenClaimEnable();
 	  // While cartridge notification is 0, the current cartridge is reported as unsupported even
 	  // if a receipt station is present. The receipt capability flag is not checked here.
-	  if(CUSTOM_iCartridgeNotify == 0)
+	  if(CUSTOM_iCartridgeNotify == POSPrinterConst.PTR_CN_DISABLED)
 	  {
 		  if(CUSTOM_strLogging.equals("file"))
 		  {
 	    	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 		       out.flush();
 		  } 
-		  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	  }
 	  return CUSTOM_iRecCurrentCartridge;
   }
@@ -2879,7 +2881,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 	  // This setter never stores the value. Once the state check passes, it always fails with
 	  // error 106. The End line above is logged first, so a file log shows Begin, End and then the
 	  // error line.
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   /**
@@ -2896,7 +2898,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public synchronized void setJrnLineChars(int chars) 
@@ -2928,7 +2930,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public String getJrnLineCharsList() 
@@ -2942,7 +2944,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public int getJrnLineHeight() 
@@ -2954,7 +2956,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public synchronized void setJrnLineHeight(int height) 
@@ -2986,7 +2988,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public int getJrnLineSpacing() 
@@ -2998,7 +3000,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   /**
@@ -3014,7 +3016,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public int getJrnLineWidth() 
@@ -3026,7 +3028,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public boolean getJrnLetterQuality() 
@@ -3038,7 +3040,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public synchronized void setJrnLetterQuality(boolean quality) 
@@ -3070,7 +3072,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public boolean getJrnEmpty() 
@@ -3082,7 +3084,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public boolean getJrnNearEnd() 
@@ -3094,7 +3096,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public int getJrnCartridgeState() 
@@ -3108,7 +3110,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public int getJrnCurrentCartridge() 
@@ -3120,7 +3122,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public synchronized void setJrnCurrentCartridge(int value) 
@@ -3152,7 +3154,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   /**
@@ -3168,7 +3170,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public synchronized void setSlpLineChars(int value) 
@@ -3180,7 +3182,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public String getSlpLineCharsList() 
@@ -3192,7 +3194,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public int getSlpLineHeight() 
@@ -3204,7 +3206,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public synchronized void setSlpLineHeight(int value) 
@@ -3216,7 +3218,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
   public int getSlpLineSpacing() 
@@ -3228,7 +3230,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     	  out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposConst :An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 	       out.flush();
 	  } 
-	  throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+	  throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
   }
 
 	/**
@@ -3812,7 +3814,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 		
 		// Only a full cut is accepted: 100 passes, while 50 or 0 throws JPOS_E_ILLEGAL even on a
 		// printer that can cut.
-		if ( percentage != 100 )
+		if ( percentage != POSPrinterConst.PTR_CP_FULLCUT )
 		{
 			if(CUSTOM_strLogging.equals("file")) {
 				cmd ="["+PutDateTime()+"]" + "[BasePrinterService] " + "jpos.JposConst :The invalid percentage was specified";
@@ -4032,7 +4034,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 				String sOS = System.getProperty("os.name");
 				sOS = sOS.toLowerCase();
 				// Load the serial driver for the current OS
-				if (CUSTOM_iPortType == 0) {
+				if (CUSTOM_iPortType == CommConst.SERIAL) {
 
 					if (sOS.indexOf("win") != -1)
 						COMDriver = "com.sun.comm.Win32Driver";
@@ -4133,7 +4135,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposConst : Control already claimed");
                 this.out.flush();
             }
-            throw new JposException(106, "Control already claimed.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Control already claimed.");
         }
         // Runs after the already-claimed test, so a second claim reports "already claimed"
         // whatever the open state.
@@ -4144,7 +4146,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposConst : Invalid timeout value specified");
                 this.out.flush();
             }
-            throw new JposException(106, "Invalid timeout value specified");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid timeout value specified");
         } else if (timeout == 0) {
             // With a timeout of 0 an exception from openPort is not caught and goes straight to
             // the caller.
@@ -4161,7 +4163,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : Device was not claimed");
                     this.out.flush();
                 }
-                throw new JposException(106, "Device was not claimed-");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, "Device was not claimed-");
             }
 
         } else if (timeout == -1) {
@@ -4181,7 +4183,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                             this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : Device was not claimed");
                             this.out.flush();
                         }
-                        throw new JposException(106, "Device was not claimed");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Device was not claimed");
                     }
                 } catch (Exception e) {
                     System.out.println("Waiting");
@@ -4211,7 +4213,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                             this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : Device was not claimed");
                             this.out.flush();
                         }
-                        throw new JposException(106, "Device was not claimed");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Device was not claimed");
                     }
                 } catch (Exception e) {
                     System.out.println("Waiting");
@@ -4226,7 +4228,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     this.out.flush();
                 }
                 CUSTOM_bClaimed = false;
-                throw new JposException(112,
+                throw new JposException(JposConst.JPOS_E_TIMEOUT,
                         "Another application has exclusive access to the device, and did not relinquish control before timeout milliseconds expired.");
             }
         }
@@ -4238,7 +4240,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : Device was not claimed");
                 this.out.flush();
             }
-            throw new JposException(106, "Device was not claimed");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Device was not claimed");
         }
 
         // Runs only once the claim is confirmed. A failed claim never reaches it.
@@ -4273,7 +4275,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // Only level 2 talks to the device. Levels 1 and 3 set a failure text and throw. Any other
         // level matches no case and returns with CheckHealthText unchanged.
         switch (level) {
-            case 2:
+            case JposConst.JPOS_CH_EXTERNAL:
                 try {
                     // Command sent to the printer for the external check.
                     Cmd = new byte[]{0x1D, 0x28, 0x41, 0x02, 0x00, 0x00, 0x02};
@@ -4289,25 +4291,25 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                         this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : The device can not perform the requested operation");
                         this.out.flush();
                     }
-                    throw new JposException(111,
+                    throw new JposException(JposConst.JPOS_E_FAILURE,
                             "The device can not perform the requested operation");
                 }
                 break;
-            case 1:
+            case JposConst.JPOS_CH_INTERNAL:
                 CUSTOM_strCheckHealthText = "Internal HCheck: Not Responding";
                 if (CUSTOM_strLogging.equals("file")) {
                     this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : The specified health check level is not supported by the Device Service");
                     this.out.flush();
                 }
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         "The specified health check level is not supported by the Device Service");
-            case 3:
+            case JposConst.JPOS_CH_INTERACTIVE:
                 CUSTOM_strCheckHealthText = "Interactive HCheck: Not Responding";
                 if (CUSTOM_strLogging.equals("file")) {
                     this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : The specified health check level is not supported by the Device Service");
                     this.out.flush();
                 }
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         "The specified health check level is not supported by the Device Service");
         }
         if (CUSTOM_strLogging.equals("video")) {
@@ -4351,12 +4353,12 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // A new Vector replaces the old one instead of clearing it. Any reference still held to
         // the old Vector keeps its contents.
         transactionPrint = new Vector();
-        CUSTOM_iState = 2;
+        CUSTOM_iState = JposConst.JPOS_S_IDLE;
         // The rotate special reset value differs from the field initializer, which is 0.
-        CUSTOM_iErrorLevel = 1;
+        CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_NONE;
         CUSTOM_strErrorString = "";
-        CUSTOM_iRotateMode = 1;
-        CUSTOM_iRotateSpecial = 1;
+        CUSTOM_iRotateMode = POSPrinterConst.PTR_RP_NORMAL;
+        CUSTOM_iRotateSpecial = POSPrinterConst.PTR_RP_NORMAL;
 
         if (CUSTOM_strLogging.equals("video")) {
             System.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] clearOutput End");
@@ -4393,7 +4395,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : The device can not perform the requested operation");
                     this.out.flush();
                 }
-                throw new JposException(111,
+                throw new JposException(JposConst.JPOS_E_FAILURE,
                         "The device can not perform the requested operation");
             }
         }
@@ -4419,7 +4421,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : The slip station does not exist.");
             this.out.flush();
         }
-        throw new JposException(106, "The slip station does not exist.");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "The slip station does not exist.");
     }
 
     /**
@@ -4433,7 +4435,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : The slip station does not exist.");
             this.out.flush();
         }
-        throw new JposException(106, "The slip station does not exist");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "The slip station does not exist");
     }
 
     /**
@@ -4451,7 +4453,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
                     this.out.flush();
                 }
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
         } // case type
     }
@@ -4483,7 +4485,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
                 this.out.flush();
             }
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
         }
         if (Data2 == null) {
@@ -4491,11 +4493,11 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
                 this.out.flush();
             }
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
         }
         switch (station) {
-            case 2:
+            case POSPrinterConst.PTR_S_RECEIPT:
                 // Set before printing and not cleared in this method.
                 CUSTOM_bPrintNormalFlag = true;
                 // Data2 is printed only if printing Data1 does not throw, so a failure can leave
@@ -4510,7 +4512,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     this.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] jpos.JposException : The specified station does not exist");
                     this.out.flush();
                 }
-                throw new JposException(106,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL,
                         "The specified station does not exist");
         }
         if (CUSTOM_strLogging.equals("video")) {
@@ -4541,7 +4543,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Filename not found");
                 out.flush();
             }
-            throw new JposException(106, "File name not found.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "File name not found.");
         }
         String fileName = data;
         // Spaces are not legal in a URI, so they are escaped before parsing. The name must end up
@@ -4556,7 +4558,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Filename not found");
                 out.flush();
             }
-            throw new JposException(109, "File name not found.");
+            throw new JposException(JposConst.JPOS_E_NOEXIST, "File name not found.");
         }
         bitMapFile = new File(url);
 
@@ -4566,7 +4568,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Filename not found");
                 out.flush();
             }
-            throw new JposException(109, "File name not found.");
+            throw new JposException(JposConst.JPOS_E_NOEXIST, "File name not found.");
         }
         String fileN = (new File(url)).getName();
         // With no dot, lastIndexOf gives -1, so the whole name is used. Lowercasing lets
@@ -4613,7 +4615,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                         out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Filename not found");
                         out.flush();
                     }
-                    throw new JposException(109, "File name not found.");
+                    throw new JposException(JposConst.JPOS_E_NOEXIST, "File name not found.");
                 }
                 bitMapFile = new File(url);
             }
@@ -4636,7 +4638,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Filename not found");
                     out.flush();
                 }
-                throw new JposException(109, "File name not found.");
+                throw new JposException(JposConst.JPOS_E_NOEXIST, "File name not found.");
             }
 
             bitMapFile = new File(url);
@@ -4651,7 +4653,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         try {
             // Set before getBMPBytes runs. Because align is static, the value is shared across
             // instances.
-            align = -2;
+            align = POSPrinterConst.PTR_BM_CENTER;
             printBitmapBytes = bmpData.getBMPBytes(bitMapFile.getPath(), 68, CUSTOM_iMapMode);
 
         }
@@ -4660,21 +4662,21 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : The specifed file is either not a bitmap file, or it is an unsupported format.");
                 out.flush();
             }
-            throw new JposException(114, 207, "The specifed file is either not a bitmap file, or it is an unsupported format.");
+            throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT, "The specifed file is either not a bitmap file, or it is an unsupported format.");
         }
 
 
         // location is checked only after the file has been found and converted. An invalid
         // location with a missing file therefore reports the file error (109) rather than 106.
         switch (location) {
-            case 1:
+            case POSPrinterConst.PTR_L_TOP:
                 CUSTOM_CurrentPrinterSetting.setTopLogo(new CUSTOM_PrintDataByteArray(printBitmapBytes), bmpData.width, bmpData.height);
                 if (CUSTOM_CurrentPrinterSetting.CUSTOM_refBottomLogo != null) {
                     noLogo = 2;
                 }
                 break;
 
-            case 2:
+            case POSPrinterConst.PTR_L_BOTTOM:
                 CUSTOM_CurrentPrinterSetting.setBottomLogo(new CUSTOM_PrintDataByteArray(printBitmapBytes), bmpData.width, bmpData.height);
                 if (CUSTOM_CurrentPrinterSetting.CUSTOM_refTopLogo != null) {
                     noLogo = 2;
@@ -4686,13 +4688,13 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : The specifed file is either not a bitmap file, or it is an unsupported format.");
                     out.flush();
                 }
-                throw new JposException(106, "An invalid location was specified");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, "An invalid location was specified");
         }
         // ESC/POS raster bit image command GS v 0 with mode m=0. It is followed by xL xH yL yH and
         // then the image data.
         data1.append(new byte[]{0x1d, 'v', 0x30, 0/*m=0*/});
 
-        if (location == 1) {
+        if (location == POSPrinterConst.PTR_L_TOP) {
             CUSTOM_LogoInfo logoInfo =  CUSTOM_CurrentPrinterSetting.getTopLogo();
             //Set xL xH yL yH
             data1.append(logoInfo.CUSTOM_iLogoWidth % 256);
@@ -4705,7 +4707,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             logos[0] = data1.getBytes();
         }
 
-        if(location == 2){
+        if(location == POSPrinterConst.PTR_L_BOTTOM){
             CUSTOM_LogoInfo logoInfo =  CUSTOM_CurrentPrinterSetting.getBottomLogo();
             //Set xL xH yL yH
             data1.append(logoInfo.CUSTOM_iLogoWidth % 256);
@@ -4744,21 +4746,21 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         checkOpenClaimEnable();
 
         // Only the receipt station supports transactions.
-        if (station != 2) {
-            throw new JposException(106);
+        if (station != POSPrinterConst.PTR_S_RECEIPT) {
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         // 11 starts a transaction and 12 ends it and prints. Any other value is rejected before
         // state changes.
-        if (control != 11 && control != 12) {
-            throw new JposException(106);
+        if (control != POSPrinterConst.PTR_TP_TRANSACTION && control != POSPrinterConst.PTR_TP_NORMAL) {
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
-        if (control == 11) {
+        if (control == POSPrinterConst.PTR_TP_TRANSACTION) {
             bTransactionPrint = true;
             // Starting a transaction discards anything queued by an earlier, unfinished one.
             transactionPrint = new Vector();
-        } else if (control == 12) {
+        } else if (control == POSPrinterConst.PTR_TP_NORMAL) {
             // Cleared before sending, so the writes below go out directly and are not queued
             // again.
             bTransactionPrint = false;
@@ -4784,7 +4786,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                             out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : The device can not perform the requested operation");
                             out.flush();
                         }
-                        throw new JposException(111, "The device can not perform the requested operation");
+                        throw new JposException(JposConst.JPOS_E_FAILURE, "The device can not perform the requested operation");
                     }
                 }
 
@@ -4825,7 +4827,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Bitmap number is invalid");
                 out.flush();
             }
-            throw new JposException(106, "Bitmap number is invalid");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Bitmap number is invalid");
         }
 
 
@@ -4841,7 +4843,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : The device can not perform the requested operation");
                 out.flush();
             }
-            throw new JposException(111, "The device can not perform the requested operation");
+            throw new JposException(JposConst.JPOS_E_FAILURE, "The device can not perform the requested operation");
         }
 
         if (this.CUSTOM_strLogging.equals("video")) {
@@ -4870,53 +4872,53 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
         //Device must be opened, claimed and enabled
         checkOpenClaimEnable();
-        if (station != 2) {
+        if (station != POSPrinterConst.PTR_S_RECEIPT) {
             if (this.CUSTOM_strLogging.equals("file")) {
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
                 out.flush();
             }
             //Only the receipt station is supported
-            throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
         }
         // 1, 257, 258 and 259 set the rotation mode for later print data. Flagged values only
         // record CUSTOM_iRotateSpecial and leave CUSTOM_iRotateMode unchanged.
         switch (rotation) {
-            case 1:
-                CUSTOM_iRotateMode = 1;
+            case POSPrinterConst.PTR_RP_NORMAL:
+                CUSTOM_iRotateMode = POSPrinterConst.PTR_RP_NORMAL;
                 break;
-            case 257:
-                CUSTOM_iRotateMode = 257;
+            case POSPrinterConst.PTR_RP_RIGHT90:
+                CUSTOM_iRotateMode = POSPrinterConst.PTR_RP_RIGHT90;
                 break;
-            case 258:
-                CUSTOM_iRotateMode = 258;
+            case POSPrinterConst.PTR_RP_LEFT90:
+                CUSTOM_iRotateMode = POSPrinterConst.PTR_RP_LEFT90;
                 break;
-            case 259:
-                CUSTOM_iRotateMode = 259;
+            case POSPrinterConst.PTR_RP_ROTATE180:
+                CUSTOM_iRotateMode = POSPrinterConst.PTR_RP_ROTATE180;
                 break;
             default:
                 // With flag 0x1000, the low 12 bits may not be 257 or 258. Example: 0x1103 stores
                 // 259 and is accepted, while 0x1101 is rejected. If both flag bits are set, this
                 // branch wins.
-                if ((rotation & 0x1000) == 0x1000) {
+                if ((rotation & POSPrinterConst.PTR_RP_BARCODE) == POSPrinterConst.PTR_RP_BARCODE) {
                     CUSTOM_iRotateSpecial = 0xFFF & rotation;
-                    if (CUSTOM_iRotateSpecial == 257 || CUSTOM_iRotateSpecial == 258) {
+                    if (CUSTOM_iRotateSpecial == POSPrinterConst.PTR_RP_RIGHT90 || CUSTOM_iRotateSpecial == POSPrinterConst.PTR_RP_LEFT90) {
                         if (this.CUSTOM_strLogging.equals("file")) {
                             out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Invalid value specified for rotation");
                             out.flush();
                         }
-                        throw new JposException(106, "Invalid value specified for rotation");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid value specified for rotation");
                     }
-                } else if ((rotation & 0x2000) == 0x2000) {
+                } else if ((rotation & POSPrinterConst.PTR_RP_BITMAP) == POSPrinterConst.PTR_RP_BITMAP) {
                     // With flag 0x2000, only normal rotation is allowed. Example: 0x2001 stores 1,
                     // while 0x2102 is rejected.
                     CUSTOM_iRotateSpecial = 0xFFF & rotation;
-                    if (CUSTOM_iRotateSpecial == 257 || CUSTOM_iRotateSpecial == 258 || CUSTOM_iRotateSpecial == 259) {
+                    if (CUSTOM_iRotateSpecial == POSPrinterConst.PTR_RP_RIGHT90 || CUSTOM_iRotateSpecial == POSPrinterConst.PTR_RP_LEFT90 || CUSTOM_iRotateSpecial == POSPrinterConst.PTR_RP_ROTATE180) {
                         if (this.CUSTOM_strLogging.equals("file")) {
                             out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
                             out.flush();
                         }
                         //Only normal rotation is supported with this flag
-                        throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
 
                     }
                 } else {
@@ -4924,7 +4926,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                         out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : Invalid value specified for rotation");
                         out.flush();
                     }
-                    throw new JposException(106, "Invalid value specified for rotation");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid value specified for rotation");
                 }
                 break;
         }
@@ -4958,7 +4960,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         if (CUSTOM_bAsyncMode) {
             // State 3 is busy in async mode. It is reset to 2, idle, after the data is handed
             // over.
-            CUSTOM_iState = 3;
+            CUSTOM_iState = JposConst.JPOS_S_BUSY;
         }
 
         // Only null is rejected here. Empty data is not checked in this method.
@@ -4967,22 +4969,22 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
                 out.flush();
             }
-            throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
         }
 
-        if (station != 2) {
+        if (station != POSPrinterConst.PTR_S_RECEIPT) {
             if (this.CUSTOM_strLogging.equals("file")) {
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : The specified station does not exist");
                 out.flush();
             }
-            throw new JposException(106, "The specified station does not exist");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "The specified station does not exist");
         }
         // Marks the next output as coming from printNormal. In async mode printImmediate then
         // queues it instead of writing directly, and clears the flag.
         CUSTOM_bPrintNormalFlag = true;
         printImmediateWithoutLog(station, data);
 
-        CUSTOM_iState = 2;
+        CUSTOM_iState = JposConst.JPOS_S_IDLE;
         if (this.CUSTOM_strLogging.equals("video")) {
             System.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] printNormal End");
         } else if (this.CUSTOM_strLogging.equals("file")) {
@@ -5018,7 +5020,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
                 out.flush();
             }
-            throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
         }
 
         // printImmediate, unlike printNormal, rejects empty data.
@@ -5027,18 +5029,18 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
                 out.flush();
             }
-            throw new JposException(106, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "An attempt was made to perform an illegal or unsupported operation with the Device, or an invalid parameter value is used.");
         }
 
-        if (station != 2) {
+        if (station != POSPrinterConst.PTR_S_RECEIPT) {
             if (this.CUSTOM_strLogging.equals("file")) {
                 out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : The specified station does not exist.");
                 out.flush();
             }
-            throw new JposException(106, "The specified station does not exist.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "The specified station does not exist.");
         }
         // Busy once the call is accepted.
-        CUSTOM_iState = 3;
+        CUSTOM_iState = JposConst.JPOS_S_BUSY;
         // Print bytes are built from the current code page, map mode, cut line count and rotation
         // mode. A rotatePrint call therefore affects all data built after it.
         PrintData printData = new PrintData(CUSTOM_CurrentPrinterSetting.printerCommand);
@@ -5062,11 +5064,11 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     out.println("[" + PutDateTime() + "]" +"[BasePrinterService] jpos.JposException : The device can not perform the requested operation");
                     out.flush();
                 }
-                throw new JposException(111, "The device can not perform the requested operation");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "The device can not perform the requested operation");
             }
         }
 
-        CUSTOM_iState = 2;
+        CUSTOM_iState = JposConst.JPOS_S_IDLE;
         if (this.CUSTOM_strLogging.equals("video")) {
             System.out.println("[" + PutDateTime() + "]" + "[BasePrinterService] printImmediate End");
         } else if (this.CUSTOM_strLogging.equals("file")) {
@@ -5590,15 +5592,15 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
     protected int getPortValue(String strVal) {
         strVal = strVal.toLowerCase();
         if (strVal.equals("rs232")) {
-            return 0;
+            return CommConst.SERIAL;
         }
         if (strVal.equals("parallel")) {
-            return 1;
+            return CommConst.LPT;
         }
         if (strVal.equals("usb")) {
-            return 2;
+            return CommConst.USB;
         }
-        return 0;
+        return CommConst.SERIAL;
     }
 
     /**
@@ -5717,7 +5719,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         } 
         // For port type 0, a missing or non-numeric baud rate gives -1. The port name is then read
         // from "portName", replacing the value read from "PortName" above.
-        if (CUSTOM_iPortType == 0) {
+        if (CUSTOM_iPortType == CommConst.SERIAL) {
             try {
                 CUSTOM_iBaudRate = Integer.parseInt((String) CUSTOM_JposEntry.getPropertyValue("BaudRate"));
             } catch (Throwable te) {
@@ -5744,16 +5746,16 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         CUSTOM_bClaimed = false;
         CUSTOM_bDeviceEnabled = false;
         CUSTOM_bFreezeEvents = false;
-        CUSTOM_iState = 2;
+        CUSTOM_iState = JposConst.JPOS_S_IDLE;
         CUSTOM_iOutputID = 0;
-        CUSTOM_iErrorLevel = 1;
+        CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_NONE;
         CUSTOM_iErrorStation = 0;
         CUSTOM_strErrorString = "";
         CUSTOM_bAsyncMode = false;
         CUSTOM_bCoverOpen = false;
         CUSTOM_bFlagWhenIdle = false;
-        CUSTOM_iMapMode = 1;
-        CUSTOM_iRotateSpecial = 1;
+        CUSTOM_iMapMode = POSPrinterConst.PTR_MM_DOTS;
+        CUSTOM_iRotateSpecial = POSPrinterConst.PTR_RP_NORMAL;
         CUSTOM_iCharacterSet = 437;
         CUSTOM_bLetterQuality = false;
         CUSTOM_iLineChars = 0;
@@ -5779,11 +5781,11 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // gives 'e' and 120 gives 'x'.
         CUSTOM_strSupportSymbology = new String(array);
         
-        CUSTOM_iCapPowerReporting = 1;
+        CUSTOM_iCapPowerReporting = JposConst.JPOS_PR_STANDARD;
         // This depends on readJposEntry having set CUSTOM_iPortType first. Without it the
         // capability stays at 1.
-        if (CUSTOM_iPortType == 2 || CUSTOM_iPortType == 3) {
-            CUSTOM_iCapPowerReporting = 2;
+        if (CUSTOM_iPortType == CommConst.USB || CUSTOM_iPortType == CommConst.ETHERNET) {
+            CUSTOM_iCapPowerReporting = JposConst.JPOS_PR_ADVANCED;
         }
     }
 
@@ -5795,29 +5797,29 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // changeDotMode. Mode 1 returns the width unchanged. Mode 2 multiplies by 1440, so 406
         // gives 406 * 1440 / 203 = 2880. Modes 3 and 4 multiply by 1000 and 2560. Integer
         // division truncates.
-        final int INCH = 1440;
-        final int MM = 1000;
-        final int TWIPS = 2560;
+        final int TWIPS = 1440;
+        final int ENGLISH = 1000;
+        final int METRIC = 2560;
         int iInchLength = 203;
         int iReturn = ref_iWidth;
         int iDivideRate = 0;
 
         // change to dot length
         switch (CUSTOM_iMapMode) {
-            case 4:
-                iDivideRate = TWIPS;
+            case POSPrinterConst.PTR_MM_METRIC:
+                iDivideRate = METRIC;
                 break;
 
-            case 3:
-                iDivideRate = MM;
+            case POSPrinterConst.PTR_MM_ENGLISH:
+                iDivideRate = ENGLISH;
                 break;
 
-            case 1:
+            case POSPrinterConst.PTR_MM_DOTS:
                 // no change
                 return iReturn;
 
-            case 2:
-                iDivideRate = INCH;
+            case POSPrinterConst.PTR_MM_TWIPS:
+                iDivideRate = TWIPS;
                 break;
         }
 
@@ -5831,26 +5833,26 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // mode 1 returns the input. For example, 406 in mode 3 gives 406 * 203 / 1000 = 82. Any
         // other mode divides by 203 and returns the input unchanged.
         final int INCH = 203;
-        final int MM = 8 * 5 * 25;
-        final int TWIPS = 16 * 5 * 32;
+        final int ENGLISH = 8 * 5 * 25;
+        final int METRIC = 16 * 5 * 32;
         int iReturn = ref_iDotLength;
         int iDivideRate = INCH;
 
         switch (CUSTOM_iMapMode) {
-            case 4:
-                iDivideRate = TWIPS;
+            case POSPrinterConst.PTR_MM_METRIC:
+                iDivideRate = METRIC;
                 break;
 
-            case 3:
-                iDivideRate = MM;
+            case POSPrinterConst.PTR_MM_ENGLISH:
+                iDivideRate = ENGLISH;
                 break;
 
-            case 2:
+            case POSPrinterConst.PTR_MM_TWIPS:
                 iDivideRate = 1440;
                 break;
 
             //dot mode, no change
-            case 1:
+            case POSPrinterConst.PTR_MM_DOTS:
                 return iReturn;
         }
 
@@ -5871,20 +5873,20 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // 'w'), so they still throw 106.
         StringTokenizer tokens = new StringTokenizer("");
         switch (ref_iSymbology) {
-            case 101:
-            case 102:
-            case 103:
-            case 104:
-            case 106:
-            case 107:
-            case 108:
-            case 109:
-            case 110:
-            case 111:
-            case 112:
-            case 118:
-            case 119:
-            case 120:
+            case POSPrinterConst.PTR_BCS_UPCA:
+            case POSPrinterConst.PTR_BCS_UPCE:
+            case POSPrinterConst.PTR_BCS_EAN8:
+            case POSPrinterConst.PTR_BCS_EAN13:
+            case POSPrinterConst.PTR_BCS_ITF:
+            case POSPrinterConst.PTR_BCS_Codabar:
+            case POSPrinterConst.PTR_BCS_Code39:
+            case POSPrinterConst.PTR_BCS_Code93:
+            case POSPrinterConst.PTR_BCS_Code128:
+            case POSPrinterConst.PTR_BCS_UPCA_S:
+            case POSPrinterConst.PTR_BCS_UPCE_S:
+            case POSPrinterConst.PTR_BCS_EAN8_S:
+            case POSPrinterConst.PTR_BCS_EAN13_S:
+            case POSPrinterConst.PTR_BCS_EAN128:
                 //General Symbology
                 tokens = new StringTokenizer(CUSTOM_strSupportSymbology, ",");
                 boolean isSupport = false;
@@ -5903,7 +5905,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                         out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposException :Symbology not supported");
                         out.flush();
                     }
-                throw new JposException(106, "Symbology not supported");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, "Symbology not supported");
                 }
 
                 break;
@@ -5913,7 +5915,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                     out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposException :Symbology not supported");
                     out.flush();
                 }
-                throw new JposException(106, "Symbology not supported");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, "Symbology not supported");
         }
 
         return;
@@ -5958,8 +5960,8 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         
         
         if (CUSTOM_bFireEvent && CUSTOM_bDeviceEnabled) {
-            ErrorEvent eMyErrorEvent = new ErrorEvent(CUSTOM_EventSource, 111,
-                                                      201, 1, 11);
+            ErrorEvent eMyErrorEvent = new ErrorEvent(CUSTOM_EventSource, JposConst.JPOS_E_FAILURE,
+                                                      POSPrinterConst.JPOS_EPTR_COVER_OPEN, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
             CUSTOM_eErrorEvent = eMyErrorEvent;
             addEventObject(eMyErrorEvent);
 
@@ -5993,24 +5995,24 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
         } else {
             // power state == off line
-            if (CUSTOM_bFireEvent && CUSTOM_iPowerNotify == 1
+            if (CUSTOM_bFireEvent && CUSTOM_iPowerNotify == JposConst.JPOS_PN_ENABLED
                     && CUSTOM_bDeviceEnabled) {
-                int iReportStatusCode = 2004;
+                int iReportStatusCode = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
                 boolean needStatusChange = false;
                 // A status event is queued only when the stored power state actually changes. If
                 // CUSTOM_iCapPowerReporting is not 1 or 2, nothing changes and nothing is queued.
-                if (CUSTOM_iCapPowerReporting == 1) {
-                    if (CUSTOM_iPowerState != 2004) {
+                if (CUSTOM_iCapPowerReporting == JposConst.JPOS_PR_STANDARD) {
+                    if (CUSTOM_iPowerState != JposConst.JPOS_PS_OFF_OFFLINE) {
                         needStatusChange = true;
                     }
-                    CUSTOM_iPowerState = 2004;
-                    iReportStatusCode = 2004;
-                } else if (CUSTOM_iCapPowerReporting == 2) {
-                    if (CUSTOM_iPowerState != 2002) {
+                    CUSTOM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+                    iReportStatusCode = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
+                } else if (CUSTOM_iCapPowerReporting == JposConst.JPOS_PR_ADVANCED) {
+                    if (CUSTOM_iPowerState != JposConst.JPOS_PS_OFF) {
                         needStatusChange = true;
                     }
-                    CUSTOM_iPowerState = 2002;
-                    iReportStatusCode = 2002;
+                    CUSTOM_iPowerState = JposConst.JPOS_PS_OFF;
+                    iReportStatusCode = JposConst.JPOS_SUE_POWER_OFF;
                 }
 
                 // this part will occurs event  when CUSTOM_iPowerState is changed
@@ -6043,31 +6045,31 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
             byte[] bData = ref_eDataUpdateEvent.getData();
             if (bData.length == 1) {
-                if (CUSTOM_iPowerNotify == 1 && CUSTOM_bDeviceEnabled) {
-                    int iReportStatusCode = 2001;
+                if (CUSTOM_iPowerNotify == JposConst.JPOS_PN_ENABLED && CUSTOM_bDeviceEnabled) {
+                    int iReportStatusCode = JposConst.JPOS_SUE_POWER_ONLINE;
                     boolean changeCheck = false;
 
                     // If bit 0x08 of byte 0 is clear, the state becomes 2001. If it is set, the
                     // result depends on CUSTOM_iCapPowerReporting, and any value other than 1 or 2
                     // leaves the power state unchanged.
                     if ((bData[0] & 0x08) != 8) {
-                        if (CUSTOM_iPowerState != 2001) {
+                        if (CUSTOM_iPowerState != JposConst.JPOS_PS_ONLINE) {
                             changeCheck = true;
                         }
-                        CUSTOM_iPowerState = 2001;
-                        iReportStatusCode = 2001;
-                    } else if (CUSTOM_iCapPowerReporting == 1) {
-                        if (CUSTOM_iPowerState != 2004) {
+                        CUSTOM_iPowerState = JposConst.JPOS_PS_ONLINE;
+                        iReportStatusCode = JposConst.JPOS_SUE_POWER_ONLINE;
+                    } else if (CUSTOM_iCapPowerReporting == JposConst.JPOS_PR_STANDARD) {
+                        if (CUSTOM_iPowerState != JposConst.JPOS_PS_OFF_OFFLINE) {
                             changeCheck = true;
                         }
-                        CUSTOM_iPowerState = 2004;
-                        iReportStatusCode = 2004;
-                    } else if (CUSTOM_iCapPowerReporting == 2) {
-                        if (CUSTOM_iPowerState != 2003) {
+                        CUSTOM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+                        iReportStatusCode = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
+                    } else if (CUSTOM_iCapPowerReporting == JposConst.JPOS_PR_ADVANCED) {
+                        if (CUSTOM_iPowerState != JposConst.JPOS_PS_OFFLINE) {
                             changeCheck = true;
                         }
-                        CUSTOM_iPowerState = 2003;
-                        iReportStatusCode = 2003;
+                        CUSTOM_iPowerState = JposConst.JPOS_PS_OFFLINE;
+                        iReportStatusCode = JposConst.JPOS_SUE_POWER_OFFLINE;
                     }
 
                     if (changeCheck) {
@@ -6087,7 +6089,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             if (((bData[3] & 0x03) == 0x03) && (CUSTOM_bCoverOpen == false)) { // cover open
 
                 statusevent = new StatusUpdateEvent(CUSTOM_EventSource,
-                                                    11);
+                                                    POSPrinterConst.PTR_SUE_COVER_OPEN);
                 addEventObject(statusevent);
 
                 CUSTOM_strErrorString = "Printer Cover Open";
@@ -6097,7 +6099,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             } else if (((bData[3] & 0x03) == 0x00) && (CUSTOM_bCoverOpen == true)) { // cover off
 
                 statusevent = new StatusUpdateEvent(CUSTOM_EventSource,
-                                                    12);
+                                                    POSPrinterConst.PTR_SUE_COVER_OK);
                 addEventObject(statusevent);
 
                 CUSTOM_strErrorString = " ";
@@ -6107,28 +6109,28 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 CUSTOM_bCoverOpen = false;
             }
 
-            if (CUSTOM_iPowerNotify == 1 && CUSTOM_bDeviceEnabled) {
-                int iReportStatusCode = 2001;
+            if (CUSTOM_iPowerNotify == JposConst.JPOS_PN_ENABLED && CUSTOM_bDeviceEnabled) {
+                int iReportStatusCode = JposConst.JPOS_SUE_POWER_ONLINE;
                 boolean changeCheck = false;
 
                 if ((bData[0] & 0x08) != 8) {
-                    if (CUSTOM_iPowerState != 2001) {
+                    if (CUSTOM_iPowerState != JposConst.JPOS_PS_ONLINE) {
                         changeCheck = true;
                     }
-                    CUSTOM_iPowerState = 2001;
-                    iReportStatusCode = 2001;
-                } else if (CUSTOM_iCapPowerReporting == 1) {
-                    if (CUSTOM_iPowerState != 2004) {
+                    CUSTOM_iPowerState = JposConst.JPOS_PS_ONLINE;
+                    iReportStatusCode = JposConst.JPOS_SUE_POWER_ONLINE;
+                } else if (CUSTOM_iCapPowerReporting == JposConst.JPOS_PR_STANDARD) {
+                    if (CUSTOM_iPowerState != JposConst.JPOS_PS_OFF_OFFLINE) {
                         changeCheck = true;
                     }
-                    CUSTOM_iPowerState = 2004;
-                    iReportStatusCode = 2004;
-                } else if (CUSTOM_iCapPowerReporting == 2) {
-                    if (CUSTOM_iPowerState != 2003) {
+                    CUSTOM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+                    iReportStatusCode = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
+                } else if (CUSTOM_iCapPowerReporting == JposConst.JPOS_PR_ADVANCED) {
+                    if (CUSTOM_iPowerState != JposConst.JPOS_PS_OFFLINE) {
                         changeCheck = true;
                     }
-                    CUSTOM_iPowerState = 2003;
-                    iReportStatusCode = 2003;
+                    CUSTOM_iPowerState = JposConst.JPOS_PS_OFFLINE;
+                    iReportStatusCode = JposConst.JPOS_SUE_POWER_OFFLINE;
                 }
 
                 if (changeCheck) {
@@ -6142,7 +6144,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 // Byte 2 bit 0x01 is the receipt empty flag. Clearing it queues 26 and setting it
                 // queues 24, each only when the stored flag changes.
                 statusevent = new StatusUpdateEvent(CUSTOM_EventSource,
-                                                    26);
+                                                    POSPrinterConst.PTR_SUE_REC_PAPEROK);
                 addEventObject(statusevent);
                 CUSTOM_strErrorString = " ";
                 System.out.println(CUSTOM_strErrorString);
@@ -6150,7 +6152,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
 
             } else if (((bData[2] & 0x01) == 0x01) && (CUSTOM_bRecEmpty == false)) {
                 statusevent = new StatusUpdateEvent(CUSTOM_EventSource,
-                                                    24);
+                                                    POSPrinterConst.PTR_SUE_REC_EMPTY);
                 addEventObject(statusevent);
                 CUSTOM_strErrorString = "Printer Out of Paper";
                 System.out.println(CUSTOM_strErrorString);
@@ -6162,13 +6164,13 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                 // Byte 2 bit 0x04 is the near-end flag. Clearing it queues 26, the same code used
                 // when the empty flag clears, and setting it queues 25.
                 statusevent = new StatusUpdateEvent(CUSTOM_EventSource,
-                                                    26);
+                                                    POSPrinterConst.PTR_SUE_REC_PAPEROK);
                 addEventObject(statusevent);
 
                 CUSTOM_bRecNearEnd = false;
             } else if (((bData[2] & 0x04) == 0x04) && (CUSTOM_bRecNearEnd == false)) {
                 statusevent = new StatusUpdateEvent(CUSTOM_EventSource,
-                                                    25);
+                                                    POSPrinterConst.PTR_SUE_REC_NEAREMPTY);
                 addEventObject(statusevent);
 
                 CUSTOM_bRecNearEnd = true;
@@ -6179,9 +6181,9 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         // also runs when events are off or the device is disabled; only the short-packet returns
         // skip it.
         if (!(CUSTOM_bRecEmpty || CUSTOM_bCoverOpen)) {
-            CUSTOM_iErrorLevel = 1;
+            CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_NONE;
         }else {
-             CUSTOM_iErrorLevel = 2;
+             CUSTOM_iErrorLevel = POSPrinterConst.PTR_EL_RECOVERABLE;
         }
     }
 
@@ -6241,7 +6243,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
             state=false;
             // Port type 2 sends nothing but still waits the full time, so it succeeds only if
             // Chk_PI reaches 2 without a probe.
-            if (CUSTOM_iPortType != 2) {
+            if (CUSTOM_iPortType != CommConst.USB) {
                 CUSTOM_BaseCommPort.writeData(this, new byte[] {29, 'I', 1}, 1);
             }
             // wait up to about 2 seconds for Chk_PI to become 2
@@ -6273,7 +6275,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                             out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposException :Device not claimed");
                             out.flush();
                         }
-                        throw new JposException(103, "Device not claimed");
+                        throw new JposException(JposConst.JPOS_E_NOTCLAIMED, "Device not claimed");
                     }
                     else if (strCaller.equals("ENABLE"))
                     {
@@ -6281,7 +6283,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                             out.println("["+PutDateTime()+"]"+"[BasePrinterService] jpos.JposException : The physical device not Enabled");
                             out.flush();
                             }
-                        throw new JposException(105, "The physical device not Enabled");
+                        throw new JposException(JposConst.JPOS_E_DISABLED, "The physical device not Enabled");
                     }
                 }catch (JposException ee)
                     {
@@ -6303,7 +6305,7 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
         try {  
             Chk_PI=1; 
             state=false;
-           if (CUSTOM_iPortType != 2)  {
+           if (CUSTOM_iPortType != CommConst.USB)  {
                 CUSTOM_BaseCommPort.writeData(this, new byte[] {29, 'I', 1}, 1);
             }
             Thread.sleep(2000);

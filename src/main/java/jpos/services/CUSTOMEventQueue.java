@@ -30,7 +30,7 @@ public class CUSTOMEventQueue
         // are appended.
         if (jposObject instanceof ErrorEvent)
         {
-            if (((ErrorEvent)jposObject).getErrorLocus() == 3) CUSTOM_vEventQ.insertElementAt(jposObject, 0);
+            if (((ErrorEvent)jposObject).getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA) CUSTOM_vEventQ.insertElementAt(jposObject, 0);
             else CUSTOM_vEventQ.addElement(jposObject);
         }
         else

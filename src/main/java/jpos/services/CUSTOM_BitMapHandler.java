@@ -2,6 +2,8 @@ package jpos.services;
 
 import java.io.File;
 
+import jpos.POSPrinterConst;
+
 /**
  * BitMapHandler.class
  */
@@ -28,7 +30,7 @@ public class CUSTOM_BitMapHandler {
 		finalWidth = bmpWidth;
 		int n=72; 
 		
-		if (iWidth == -11){
+		if (iWidth == POSPrinterConst.PTR_BM_ASIS){
 			iWidth = bmpWidth;
 		}else if(bmpWidth < iWidth){
 			iWidth = bmpWidth;
@@ -46,14 +48,14 @@ public class CUSTOM_BitMapHandler {
 			n=70;		
 		}
 	
-		else	if(BasePrinterService.align == -2)
+		else	if(BasePrinterService.align == POSPrinterConst.PTR_BM_CENTER)
 		{ 
 			// Example: n 72 and width 40 give a shift of 32/2+2 = 18 and a row of 58.
 			shift=(n)-finalWidth;
 			shift=(shift/2)+2;
 			finalWidth=finalWidth+shift; 
 		}
-			else if(BasePrinterService.align == -3)
+			else if(BasePrinterService.align == POSPrinterConst.PTR_BM_RIGHT)
 				{
 					// A bitmap with less than 2 to spare is not shifted.
 					shift=(n)-(finalWidth);
@@ -61,7 +63,7 @@ public class CUSTOM_BitMapHandler {
 					if(shift<0) shift=0;
 					finalWidth=finalWidth+shift;
 				}
-					else if(BasePrinterService.align == -1)
+					else if(BasePrinterService.align == POSPrinterConst.PTR_BM_LEFT)
 						{
 							shift=72-(finalWidth);
 							shift=0;				   
@@ -101,15 +103,15 @@ public class CUSTOM_BitMapHandler {
 		{
 		    // Map modes follow JavaPOS: 1 is dots, 2 twips (1440 per inch), 3 thousandths of an
 		    // inch, 4 hundredths of a millimetre (2540 per inch).
-		    case 1:
+		    case POSPrinterConst.PTR_MM_DOTS:
 		                    return dotMode;
-		    case 2:
+		    case POSPrinterConst.PTR_MM_TWIPS:
 		    	iDPIOnMap = 1440;
 		                    break;
-		    case 3:
+		    case POSPrinterConst.PTR_MM_ENGLISH:
 		    	iDPIOnMap = 1000;
 		                    break;
-		    case 4:
+		    case POSPrinterConst.PTR_MM_METRIC:
 		    	iDPIOnMap = 2540;
 		                    break;
 		                default:

@@ -83,21 +83,21 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 
     // check value of height
     if(height < 0x01 || height > 0xFF)
-      throw new JposException(106,"Invalid Barcode Height specified");
+      throw new JposException(JPOS_E_ILLEGAL,"Invalid Barcode Height specified");
 
     // Heights 128 to 255 become negative Java bytes but keep the intended bit pattern on the wire.
     // For example, 200 is sent as 0xC8.
     bytearray.append(new byte[]{29,104,new Integer(height).byteValue()});
 
     if((width < 1) || (width > 6) )
-      throw new JposException(106,"Invalid Barcode Width specified");
+      throw new JposException(JPOS_E_ILLEGAL,"Invalid Barcode Width specified");
 
     bytearray.append(new byte[]{29,119,new Integer(width).byteValue()});
 
     // Taking the value modulo 48 accepts both 0 to 3 and the ASCII digits '0' to '3' (48 to 51).
     // For example, 50 % 48 = 2 passes, and 50 is sent unchanged.
     if((textPosition % 48 < 0) || (textPosition % 48 > 3) )
-      throw new JposException(106,"Invalid Barcode text position specified");
+      throw new JposException(JPOS_E_ILLEGAL,"Invalid Barcode text position specified");
 
     // The settings commands are appended before the barcode command so that they apply to it.
     bytearray.append(new byte[]{29,72,new Integer(textPosition).byteValue()});
@@ -105,13 +105,13 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
     // Same rule as the text position: 0 to 3 or '0' to '3' are accepted, and the raw value is
     // sent.
     if((fontType % 48 < 0) || (fontType % 48 > 3) )
-      throw new JposException(106,"Invalid Font type specified");
+      throw new JposException(JPOS_E_ILLEGAL,"Invalid Font type specified");
 
     bytearray.append(new byte[]{29,102,new Integer(fontType).byteValue()});
     byte barCodeType;
     int barCodeSpec = 0;
     switch( symbology ){
-      case 101:
+      case PTR_BCS_UPCA:
         barCodeData = checkDataNum(data);
         // 11 or 12 digits only. Anything else, including an empty string, is rejected.
         if( barCodeData.length >= 11 && barCodeData.length <= 12 ){
@@ -121,7 +121,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
                                   "Not all characters in data are supported by symbology");
         }
         break;
-      case 102:
+      case PTR_BCS_UPCE:
         // This check runs before any length check, so an empty string fails here too.
         if( data.length() == 0 || data.charAt(0) != '0' ){
           throw new JposException(JPOS_E_ILLEGAL,
@@ -136,7 +136,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
                                   "Not all characters in data are supported by symbology");
         }
         break;
-      case 103:
+      case PTR_BCS_EAN8:
         barCodeData = checkDataNum(data);
         // 7 or 8 digits.
         if( barCodeData.length >= 7 && barCodeData.length <= 8 ){
@@ -146,7 +146,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
                                   "Not all characters in data are supported by symbology");
         }
         break;
-      case 104:
+      case PTR_BCS_EAN13:
         barCodeData = checkDataNum(data);
         // 12 or 13 digits.
         if( barCodeData.length >= 12 && barCodeData.length <= 13 ){
@@ -156,7 +156,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
                                   "Not all characters in data are supported by symbology");
         }
         break;
-      case 106:
+      case PTR_BCS_ITF:
         barCodeData = checkDataNum(data);
         // ITF pairs digits, so the length must be even and within 2 to 254. For example, "1234"
         // passes and "123" is rejected.
@@ -176,7 +176,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
         
         barCodeType = 70;
         break;
-      case 107:
+      case PTR_BCS_Codabar:
         barCodeData = checkDataCodaber(data);
         barCodeType = 71;
         iUndoChange = 3;
@@ -188,7 +188,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
         barCodeSpec += iUndoChange;
         
         break;
-      case 108:
+      case PTR_BCS_Code39:
         barCodeData = checkDataCode39(data);
         barCodeType = 69;
 
@@ -199,7 +199,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
         width = 2;
         
         break;
-      case 109:
+      case PTR_BCS_Code93:
         barCodeData = checkDataCode93(data);
         barCodeType = 72;
         int calcWidth = 19 // start character width
@@ -213,11 +213,11 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
         }
         	
         break;
-      case 110:
+      case PTR_BCS_Code128:
         barCodeData = checkDataCode128(data);
         barCodeType = 73;
         break;
-      case 120:
+      case PTR_BCS_EAN128:
         barCodeData = checkDataEAN128(data);
         barCodeType = 73;
         break;
@@ -654,7 +654,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
     int unitWidth = 0;
     boolean doubleWide = false;
     switch( symbology ){
-	  	    case 101:
+	  	    case PTR_BCS_UPCA:
 	              unitWidth = 95;
 	              factor = width / unitWidth;
 	              if( factor < 4 ){
@@ -667,7 +667,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	              rightMargin = factor * 8;
 	              break;
 	
-	            case 102:
+	            case PTR_BCS_UPCE:
 	              unitWidth = 53;
 	              factor = width / unitWidth;
 	              if( factor < 4 ){
@@ -679,7 +679,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	              leftMargin = factor * 7;
 	              rightMargin = factor * 7;
 	              break;
-	            case 103:
+	            case PTR_BCS_EAN8:
 	              unitWidth = 67;
 	              factor = width / unitWidth;
 	              if( factor < 4 ){
@@ -691,7 +691,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	              leftMargin = factor * 7;
 	              rightMargin = factor * 7;
 	              break;
-	            case 104:
+	            case PTR_BCS_EAN13:
 	              unitWidth = 67;
 	              factor = width / unitWidth;
 	              if( factor < 4 ){
@@ -703,7 +703,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	              leftMargin = factor * 11;
 	              rightMargin = factor * 8;
 	              break;
-	            case 106:
+	            case PTR_BCS_ITF:
 	              int iChange = 3;
 	              int spec;
 
@@ -713,7 +713,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	              barCodeWidth = ITF_PROP_CONST_360DPI[spec-1] + ITF_PROP_WIDTH_360DPI[spec-1] * length;
 	              leftMargin = rightMargin = factor * 10;
 	              break;
-	            case 107:
+	            case PTR_BCS_Codabar:
 	              iChange = 3;
 
 	              for( spec = 1; spec < 9 && CODABAR_PROP_MWIDE_360DPI[spec] * wide
@@ -724,7 +724,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	                             + CODABAR_PROP_NWIDE_360DPI[spec-1] * (length - wide);
 	              leftMargin = rightMargin = factor * 10;
 	              break;
-	            case 108:
+	            case PTR_BCS_Code39:
 	              iChange = 3;
 
 	              for( spec = 1; spec < 9 && CODE39_PROP_360DPI[spec] * (length + 2) <= width; spec++ );
@@ -733,7 +733,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	              barCodeWidth = CODE39_PROP_360DPI[spec-1] * (length + 2);
 	              leftMargin = rightMargin = factor * 10;
 	              break;
-	            case 109:
+	            case PTR_BCS_Code93:
 	              unitWidth = 19 // start character width
 	                          + 9 * (length - wide + 2) // normal character + 2 check character
 	                          + 18 * wide; // wide character
@@ -749,7 +749,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst {
 	              rightMargin = factor * 10;
 
 	              break;
-	            case 110:
+	            case PTR_BCS_Code128:
 	              unitWidth = 24 + 11 * code128Length; // start code + character + stop code
 	              factor = width / unitWidth;
 	              if( factor < 4 ){

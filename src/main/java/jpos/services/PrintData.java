@@ -2,6 +2,7 @@ package jpos.services;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * <p>
@@ -424,16 +425,16 @@ public class PrintData {
 		// units per inch for the current map mode
 		switch(CUSTOM_iMapMode){
 		// With map mode 1 the value is already in dots and comes back unchanged.
-		case 1:
+		case POSPrinterConst.PTR_MM_DOTS:
 			iVal = iDPI;
 			break;
-		case 2:
+		case POSPrinterConst.PTR_MM_TWIPS:
 			iVal = 1440;
 			break;
-		case 3:
+		case POSPrinterConst.PTR_MM_ENGLISH:
 			iVal = 1000;
 			break;
-		case 4:
+		case POSPrinterConst.PTR_MM_METRIC:
 			iVal = 2540;
 			break;
 		// With any other map mode iVal stays 0 and the division throws ArithmeticException.

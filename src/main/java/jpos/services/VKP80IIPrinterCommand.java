@@ -2,7 +2,9 @@ package jpos.services;
 
 import java.nio.charset.StandardCharsets;
 
+import jpos.Common.JposPrinterConstant;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * VKP80II specific commands
@@ -374,7 +376,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 			String commandStr = new String(new byte[] { 0x1D, 0x21, scale });
 			return commandStr.getBytes();
 		} else
-			throw new JposException(7001,
+			throw new JposException(JposPrinterConstant.INVALID_VALUE,
 					"Invalid scale value assigned");
 	}
 
@@ -396,19 +398,19 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 		byte[] vertical = { 0x1B, 0x5C, '2', 'x' };
 
 		switch (rotation) {
-		case 1:
+		case POSPrinterConst.PTR_RP_NORMAL:
 			return (new String(Turn180Array) + 0
 					+ new String(Turn90Array) + 0).getBytes();
-		case 257:
+		case POSPrinterConst.PTR_RP_RIGHT90:
 			return (new String(Turn180Array) + 0
 					+ new String(Turn90Array) + 0 + new String(vertical)
 					+ new String(Turn90Array) + 1).getBytes();
-		case 258:
+		case POSPrinterConst.PTR_RP_LEFT90:
 			return (new String(Turn180Array) + 0
 					+ new String(Turn90Array) + 0 + new String(Turn180Array) + 1
 					+ new String(Turn90Array) + 1).getBytes();
 			
-		case 259:
+		case POSPrinterConst.PTR_RP_ROTATE180:
 			return (new String(Turn180Array) + 0
 					+ new String(Turn90Array) + 0 + new String(Turn180Array) + 1).getBytes();
 
@@ -522,7 +524,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 			int HigherBoundary, String attributeName) throws JposException {
 		if (value < lowerBoundary || value > HigherBoundary)
 			throw new JposException(
-					7001,
+					JposPrinterConstant.INVALID_VALUE,
 					attributeName
 							+ " value specified is incorrect\nValid values "
 							+ lowerBoundary + "<=n<=" + HigherBoundary);
@@ -551,7 +553,7 @@ public class VKP80IIPrinterCommand implements IPrinterDirectIOCommands {
 		}
 		else
 		{
-			throw new JposException( 7001, "Character code value specified is incorrect\nValid values 0<=n<=9\n16<=n<=19\nn=22,255");
+			throw new JposException( JposPrinterConstant.INVALID_VALUE, "Character code value specified is incorrect\nValid values 0<=n<=9\n16<=n<=19\nn=22,255");
 		}
 		
 	}

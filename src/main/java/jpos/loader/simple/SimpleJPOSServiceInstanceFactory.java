@@ -2,6 +2,7 @@ package jpos.loader.simple;
 
 import java.lang.reflect.Constructor;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.config.JposEntry;
 import jpos.loader.JposServiceInstance;
@@ -18,7 +19,6 @@ public class SimpleJPOSServiceInstanceFactory implements JposServiceInstanceFact
   public JposServiceInstance createInstance(String logicalName, JposEntry entry) throws JposException
   {
     CommonService commonServiceObject = null;    
-    String deviceCategory = (String) entry.getPropertyValue("deviceCategory");
     
     // please specify the path name for the service class in property name "serviceClass"
     // with the right Java class package path
@@ -36,7 +36,7 @@ public class SimpleJPOSServiceInstanceFactory implements JposServiceInstanceFact
      catch(Exception e)
      {
         e.printStackTrace();
-        throw new JposException(104, "Could not create service instance. with new jar file");
+        throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create service instance. with new jar file");
      }          
 
   }
