@@ -115,7 +115,7 @@ public abstract class Comm implements IComm, CommConst {
                 ready = true;
                 break;
             }
-            if(System.currentTimeMillis() - start > (long)CUSTOM_iTimeout)
+            if(System.currentTimeMillis() - start > CUSTOM_iTimeout)
                 break;
             try
             {

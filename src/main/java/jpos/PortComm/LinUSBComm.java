@@ -191,7 +191,7 @@ public class LinUSBComm extends jpos.PortComm.Comm {
       void outputData () throws CommControlException {
 
         int iOffset = 0;
-        OutputDataStructure dataStruct = (OutputDataStructure)this.CUSTOM_outputInfo.getData();
+        OutputDataStructure dataStruct = this.CUSTOM_outputInfo.getData();
 
         if (dataStruct != null)
         {

@@ -70,30 +70,30 @@ public class AsyncThreadHandler extends Thread
 if (!this.PrinterService.CUSTOM_bDeviceEnabled) //If the device is not enabled, then cannot process the asynch output
 continue;
 
-    AsyncDataStructure PrintData = null;
+    AsyncDataStructure asyncData = null;
     try
     {
         // Peeking leaves the job at the head of the queue. It is removed only after a write with
         // no pending output, so a retried job is written again unchanged.
-        PrintData = this.PrinterService.CUSTOM_JposAsyncQueue.peekObject();
+        asyncData = this.PrinterService.CUSTOM_JposAsyncQueue.peekObject();
     }
     catch(InterruptedException ie){ CUSTOM_bAsyncThread = false; return; }
 
-   if (PrintData == null) break;
+   if (asyncData == null) break;
 
    PrinterService.CUSTOM_iState = JposConst.JPOS_S_BUSY;
-   OutputID = PrintData.OutputID;
+   OutputID = asyncData.OutputID;
 
    do
    {
    bRetryFlag = false;
 
    try {
-   PrinterService.CUSTOM_BaseCommPort.writeData(PrinterService, PrintData.Data, PrintData.OutputID);
+   PrinterService.CUSTOM_BaseCommPort.writeData(PrinterService, asyncData.Data, asyncData.OutputID);
    }catch (Exception e) {
      // A failed write that the port did not report is reported here, as the port would have.
      if (!PrinterService.CUSTOM_bOutputPending)
-       PrinterService.outputErrorAvailable(new OutputErrorEvent(PrinterService.CUSTOM_BaseCommPort, PrintData.OutputID, 0));
+       PrinterService.outputErrorAvailable(new OutputErrorEvent(PrinterService.CUSTOM_BaseCommPort, asyncData.OutputID, 0));
    }
 
    // A false pending flag after the write counts as success: the job leaves the queue and its
