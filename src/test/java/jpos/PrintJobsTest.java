@@ -150,6 +150,11 @@ class PrintJobsTest extends PrinterTestBase {
 			openEnabled("VKP80II");
 			control.printNormal(R, "Logged\n");
 			control.close();
+			// a log file under a folder that does not exist: the trace falls back to the console
+			entry.modifyPropertyValue("logging", "file(" + dir.resolve("missing").resolve("service.log") + ")");
+			openEnabled("VKP80II");
+			control.printNormal(R, "Logged\n");
+			control.close();
 		} finally {
 			entry.modifyPropertyValue("logging", "none");
 		}

@@ -5701,8 +5701,9 @@ implements POSPrinterService18, LineStatusListener, PowerStatusListener,
                         catch(IOException e){
                             
                             // If the file cannot be opened, logging falls back to "video", which
-                            // prints to the console.
+                            // prints to the console, and no log file path is left for close.
                             CUSTOM_strLogging = "video";
+                            LogFileCreationPath = null;
                             System.out.println("Could not create file.");
                             e.printStackTrace();
                         } 
